@@ -1,0 +1,11 @@
+package com.alibaba.sdk.android.push;
+
+public final class R$string {
+  /**
+   * Android resource ID for the app_name string; it has to match the packaged resource table.
+   */
+  public static final int app_name = 2131558486;
+
+  private R$string() {
+  }
+}

@@ -1,0 +1,29 @@
+package com.ralravel.zalo.sdk.userqos.test;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class HttpContentTest extends Test {
+    public String method = "";
+    public String url = "";
+    public Integer[] endTestStatusCode;
+
+    public HttpContentTest(JSONObject jsonObject) {
+        super(jsonObject);
+        // endTestStatusCode stays null when the key is absent or not an array. Entries that are
+        // not numbers become 0.
+        JSONArray array = jsonObject.optJSONArray("endTestStatusCode");
+        if (array != null) {
+            this.endTestStatusCode = new Integer[array.length()];
+            for (int i = 0; i < array.length(); i++) {
+                this.endTestStatusCode[i] = array.optInt(i);
+            }
+        }
+        this.method = jsonObject.optString("method", "");
+        this.url = jsonObject.optString("url", "");
+    }
+
+    public static int getCMD() {
+        return 2;
+    }
+}

@@ -1,0 +1,236 @@
+package com.valteno.activity.thanbach;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.valteno.R;
+import com.valteno.activity.BaseActivity;
+import com.valteno.activity.otherview.MyProgressUtil;
+import com.valteno.activity.otherview.MyProgressUtil$DoGetData;
+import com.valteno.activity.otherview.WaitPopupUtil;
+import com.valteno.util.util.PullToRefreshLayout;
+import com.valteno.util.util.PullToRefreshLayout$OnRefreshListener;
+import com.valteno.util.util.PullableScrollView;
+import com.valteno.util.util.ValueUtil;
+import com.valteno.vo.VoShipAddressMsg;
+import com.valteno.vo.VoShoppingCart;
+import com.valteno.web.LoadUrlUtil;
+import com.valteno.web.LoadWebCallBackHandler;
+import com.valteno.web.LoadWebCallBackHandler$DoFunction;
+import com.valteno.web.MsgCarrier;
+import com.valteno.web.UrlAndParms;
+
+import java.util.List;
+
+/**
+ * 购物车界面类
+ * 
+ *
+ */
+public class ShoppingCartActivity extends BaseActivity implements View.OnClickListener,PullToRefreshLayout$OnRefreshListener{
+
+	LinearLayout lin_content;
+	LinearLayout lin_kong;//购物车空的时候的布局
+	private LinearLayout lin_waitContent;//等待布局
+	MyProgressUtil myProgressUtil;
+	PullToRefreshLayout refresh_view;
+	private PullableScrollView refesh_scrollView;
+	VoShipAddressMsg vo;
+	boolean isRefresh=false;
+	boolean isLoadMore=false;
+	private TextView txt_neworder;//结算按钮
+	TextView txt_heji;//合计价格
+	/**
+	 * Running sum changed by the item listener. initData resets only the label, not this value.
+	 */
+	double totalPrice;//合计价格
+	private LinearLayout lin_kefu;//客服
+	private LinearLayout lin_back;//返回
+	private RelativeLayout lin_other;//其它
+	MsgCarrier returnMsg;
+
+	/**
+	 * Items report price changes and deletions here, and the activity keeps totalPrice and
+	 * txt_heji in step.
+	 */
+	private ShoppingCartItem$PriceGobackNoteUpdateListener priceGobackNoteUpdateListener=new ShoppingCartActivity$1(this);
+
+	private MyProgressUtil$DoGetData doGetData=new ShoppingCartActivity$2(this);
+
+	final void addItem(VoShoppingCart vo){
+		ShoppingCartItem mShoppingCartItem=new ShoppingCartItem(this, vo,priceGobackNoteUpdateListener);
+		lin_content.addView(mShoppingCartItem.getLayout());
+	}
+
+	/**
+	 * These codes must match the msg.what cases in ShoppingCartActivity$3 and the values passed to
+	 * callHandlker.
+	 */
+	private final int GET1_SUCCESS=1;
+	private final int GET1_ERROR=2;
+	private final int NEWORDER_SUCCESS=6;
+	private final int NEWORDER_ERROR=7;
+	private LoadWebCallBackHandler$DoFunction loadWebCallBack=new ShoppingCartActivity$3(this);
+	LoadWebCallBackHandler loadWebCallBackHandler=new LoadWebCallBackHandler(loadWebCallBack);
+	/**
+	 * Checkout request. The result comes back as message 6 on success or 7 on failure through
+	 * returnMsg.
+	 */
+	private void addOrder(){
+		ShoppingCartActivity$5 callxasSuccess=new ShoppingCartActivity$5(this);
+		String url=UrlAndParms.url_order_doShipOrder;
+		List parms=null;
+		try {
+			parms=UrlAndParms.parms_order_doShipOrder();
+		} catch (Exception e) {
+			e.printStackTrace();
+			// If the parameters cannot be built, no request is sent and the user gets no message.
+			return;
+		}
+		ShoppingCartActivity$6 callxasFail=new ShoppingCartActivity$6(this);
+		LoadUrlUtil mLoadUrlUtil=new LoadUrlUtil(getApplicationContext(),url,parms);
+		mLoadUrlUtil.beginAccessUrl(callxasSuccess, callxasFail, MsgCarrier.class,new WaitPopupUtil(this, null));
+	}
+
+	/**
+	 * Always requests page 1. The success callback stores the response in vo and posts message 1.
+	 * No failure callback is passed.
+	 */
+	private void getData() {
+
+		ShoppingCartActivity$4 callxasSuccess=new ShoppingCartActivity$4(this);
+		String url=UrlAndParms.url_order_getShipCard;
+		List parms=null;
+		try {
+			parms=UrlAndParms.parms_order_getShipCard(1);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return;
+		}
+		LoadUrlUtil mLoadUrlUtil=new LoadUrlUtil(getApplicationContext(),url,parms);
+		mLoadUrlUtil.setInsize(false);
+		mLoadUrlUtil.beginAccessUrl_ng(
+				getApplicationContext(), url, parms, callxasSuccess, null, VoShipAddressMsg.class);
+	}
+
+	/**
+	 * Clears the list before loading so the items the reply adds are not shown twice. A
+	 * pull-to-refresh skips the full-screen wait view.
+	 */
+	final void initData(){
+		txt_heji.setText("0 VND");
+		lin_content.removeAllViews();
+		if (!isRefresh) {
+			myProgressUtil.startProgress();//开启等待
+		}
+		getData();
+
+	}
+
+	private void initView() {
+
+		lin_content=(LinearLayout) this.findViewById(R.id.lin_content);
+		lin_waitContent=(LinearLayout) this.findViewById(R.id.lin_waitContent);
+		myProgressUtil=new MyProgressUtil(getResources().getString(R.string.waiting), lin_waitContent, lin_content,doGetData);
+		refresh_view = (PullToRefreshLayout) findViewById(R.id.refresh_view);
+		refresh_view.setOnRefreshListener( this);
+		refesh_scrollView=(PullableScrollView) this.findViewById(R.id.refesh_scrollView);
+		refesh_scrollView.setLoadMore(false);
+		refesh_scrollView.setRefresh(true);
+		//主菜单
+		lin_back=(LinearLayout) this.findViewById(R.id.lin_back);
+		lin_back.setOnClickListener(this);
+		lin_other=(RelativeLayout) this.findViewById(R.id.lin_other);
+		lin_other.setOnClickListener(this);
+		lin_kefu=(LinearLayout) this.findViewById(R.id.lin_kefu);
+		lin_kefu.setOnClickListener(this);
+		txt_heji=(TextView) this.findViewById(R.id.txt_heji);
+		txt_neworder=(TextView) this.findViewById(R.id.txt_neworder);
+		txt_neworder.setOnClickListener(this);
+		lin_kong=(LinearLayout) this.findViewById(R.id.lin_kong);
+
+	}
+
+	public void onClick(View v) {
+		Intent intent=null;
+		int id = v.getId();
+		if (id == R.id.lin_back) {
+			finish();
+
+		} else if (id == R.id.lin_kefu) {
+			// Dials the support number from the system settings held in ValueUtil.
+			intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+ValueUtil.getSystemSetting().getKefuPhone()));
+			startActivity(intent);
+
+		} else if (id == R.id.lin_other) {
+
+		} else if (id == R.id.txt_neworder) {//点击结算按钮
+			// Checkout is sent only after a cart has loaded and holds at least one item.
+			if(vo!=null&&vo.getListShip()!=null&&vo.getListShip().size()!=0){
+				addOrder();
+			}
+
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.layout_shopping_cart );
+		initView();
+		initData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The callback handler is detached before refresh_view is nulled, since its message
+		// handling uses refresh_view.
+		loadWebCallBackHandler.removeCallBacks();
+		refresh_view.destroy();
+		refresh_view=null;
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// 4 is KeyEvent.KEYCODE_BACK. Returning true consumes every key, not only back.
+		if (keyCode == 4 && event.getRepeatCount() == 0) {
+			finish();
+		}
+		return true;
+	}
+
+	/**
+	 * Fetches the same first page as a refresh. The success handler clears the list before adding
+	 * items.
+	 */
+	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+		isLoadMore=true;
+		getData();
+	}
+
+	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+		isRefresh=true;
+		initData();
+	}
+
+	@Override
+	protected void onResume() {
+
+		super.onResume();
+		System.gc();
+		// Reloads only when another screen has flagged this activity, for example after a
+		// checkout.
+		ValueUtil.showIndex=1;
+		if (ValueUtil.isNeedUpdate(getClass())) {
+			initData();
+		}
+
+	}
+}
