@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valteno.R;
 import com.valteno.activity.otherview.FenXiangPopup;
 import com.valteno.activity.otherview.MyProgressUtil;
 import com.valteno.activity.otherview.MyProgressUtil.DoGetData;

@@ -9,7 +9,6 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valteno.R;
 import com.valteno.activity.otherview.MyProgressUtil;
 import com.valteno.activity.otherview.MyProgressUtil.DoGetData;
 import com.valteno.activity.thanbach.GoodsActivity;

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.valteno.R;
 import com.valteno.activity.otherview.WaitPopupUtil;
 import com.valteno.util.util.ToastUtil;
 import com.valteno.util.util.ValueUtil;

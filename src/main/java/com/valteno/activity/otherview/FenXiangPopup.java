@@ -19,7 +19,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.share.Sharer;
 import com.facebook.share.widget.MessageDialog;
 import com.facebook.share.widget.ShareDialog;
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.util.util.CodeUtil;
 import com.valteno.util.util.FaceBookShareUtil;
 import com.valteno.util.util.Util;

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.activity.PopModel;
 import com.valteno.util.util.Util;
 

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 
 /**
  * Dialog with one full-width button per string in txts. A tap reports that string through OnClick,

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.activity.thanbach.GoodsActivity;
 import com.valteno.activity.webview.WebViewActivity;
 import com.valteno.util.util.Util;

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.util.util.Util;
 
 public class PopupMember implements OnClickListener {

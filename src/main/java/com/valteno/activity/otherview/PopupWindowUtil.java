@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.util.util.Util;
 
 /**

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.activity.webview.WebViewActivity;
 import com.valteno.util.util.ValueUtil;
 import com.valteno.vo.VoExpress;

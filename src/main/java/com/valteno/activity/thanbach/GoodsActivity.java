@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.activity.BaseActivity;
 import com.valteno.activity.LoginOrRegisterActivity;
 import com.valteno.activity.otherview.MyProgressUtil;

@@ -5,7 +5,7 @@
  */
 package com.valteno.activity.thanbach;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.activity.otherview.pulltoloadmoreview.PullUpToLoadMore;
 
 /**<p>描述：界面滑动</p>*/

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.util.imgalbum.ImgAlbumUtil;
 import com.valteno.util.util.ToastUtil;
 import com.valteno.util.util.Util;

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.activity.otherview.PopupWindowUtil;
 import com.valteno.activity.otherview.PopupWindowUtil.DoListenter;
 import com.valteno.activity.otherview.RoundImageView10;

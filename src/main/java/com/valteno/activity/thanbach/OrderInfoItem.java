@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.activity.otherview.RoundImageView10;
 import com.valteno.util.util.Util;
 import com.valteno.util.util.ValueUtil;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.activity.otherview.MyProgressUtil;
 import com.valteno.util.util.Util;
 import com.valteno.vo.VoArea;

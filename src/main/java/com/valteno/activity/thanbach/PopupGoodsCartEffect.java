@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.util.util.Util;
 
 /**

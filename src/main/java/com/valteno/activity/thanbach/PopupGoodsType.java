@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.util.util.Util;
 import com.valteno.util.util.ValueUtil;
 import com.valteno.vo.VoGoodsId;

@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.activity.BaseActivity;
 import com.valteno.activity.otherview.MyProgressUtil;
 import com.valteno.activity.otherview.MyProgressUtil.DoGetData;

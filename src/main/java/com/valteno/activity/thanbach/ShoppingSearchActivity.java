@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.activity.BaseActivity;
 import com.valteno.activity.otherview.MyProgressUtil;
 import com.valteno.util.util.PullToRefreshLayout;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.activity.otherview.RoundImageView10;
 import com.valteno.activity.otherview.WaitPopupUtil;
 import com.valteno.util.util.ToastUtil;

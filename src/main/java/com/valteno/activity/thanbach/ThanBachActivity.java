@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.RelativeLayout;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.activity.BaseActivity;
 import com.valteno.activity.otherview.FenXiangPopup;
 import com.valteno.activity.otherview.MyProgressUtil;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.util.util.ValueUtil;
 import com.valteno.vo.VoBanks;
 

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.activity.AActivity;
 import com.valteno.activity.BActivity;
 import com.valteno.activity.BaseActivity;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.activity.AActivity;
 import com.valteno.activity.BActivity;
 import com.valteno.activity.BaseActivity;

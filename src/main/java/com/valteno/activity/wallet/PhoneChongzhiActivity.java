@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.activity.BaseActivity;
 import com.valteno.activity.LoginOrRegisterActivity;
 import com.valteno.activity.otherview.MyProgressUtil;

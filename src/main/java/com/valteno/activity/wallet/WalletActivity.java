@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.activity.LoginOrRegisterActivity;
 import com.valteno.activity.OpenOrClose;
 import com.valteno.activity.SettingActivity;

@@ -3,7 +3,7 @@ package com.valteno.activity.wallet;
 import android.content.Intent;
 import android.os.Message;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.activity.AActivity;
 import com.valteno.activity.BActivity;
 import com.valteno.activity.CActivity;

@@ -1,5 +1,6 @@
 package com.valteno.util.imgalbum;
 
+import com.valteno.activity.R;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;

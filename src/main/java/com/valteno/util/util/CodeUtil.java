@@ -9,7 +9,7 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.valteno.R;
+import com.valteno.activity.R;
 
 import java.util.HashMap;
 import java.util.Hashtable;

@@ -10,7 +10,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.MessageDialog;
 import com.facebook.share.widget.ShareDialog;
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.web.UrlAndParms;
 
 /**

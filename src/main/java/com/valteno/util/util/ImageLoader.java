@@ -1,5 +1,6 @@
 package com.valteno.util.util;
 
+import com.valteno.activity.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;

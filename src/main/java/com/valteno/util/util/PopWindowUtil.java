@@ -1,5 +1,6 @@
 package com.valteno.util.util;
 
+import com.valteno.activity.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;

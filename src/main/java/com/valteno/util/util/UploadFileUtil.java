@@ -2,7 +2,7 @@ package com.valteno.util.util;
 
 import android.util.Log;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.web.MsgCarrier;
 
 import java.io.DataOutputStream;

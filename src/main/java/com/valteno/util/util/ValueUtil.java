@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.activity.AActivity;
 import com.valteno.activity.BActivity;
 import com.valteno.activity.CActivity;

@@ -2,7 +2,7 @@ package com.valteno.util.util;
 
 import android.content.Context;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.ralravel.zalo.zalosdk.oauth.FeedData;
 import com.ralravel.zalo.zalosdk.oauth.OpenAPIService;
 import com.ralravel.zalo.zalosdk.oauth.ShareVia;

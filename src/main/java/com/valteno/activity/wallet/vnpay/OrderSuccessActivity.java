@@ -2,7 +2,7 @@ package com.valteno.activity.wallet.vnpay;
 
 import android.os.Bundle;
 
-import com.valteno.R;
+import com.valteno.activity.R;
 import com.valteno.activity.BaseActivity;
 import com.valteno.activity.thanbach.PopupPaySuccess;
 
