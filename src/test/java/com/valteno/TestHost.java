@@ -1,13 +1,78 @@
 package com.valteno;
 
+import android.os.Looper;
+
+import java.io.IOException;
 import java.security.Security;
 
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import storeapi.StoreServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
 /**
- * The host's part under Robolectric: Android has no SunJCE, so "RSA" must be Bouncy Castle's
- * RSA without padding, as on a device.
+ * Runs the app's tests as the host does: Android has no SunJCE, so "RSA" is Bouncy Castle's RSA
+ * without padding, as on a device; the store's stand-in server runs once per JVM, outside the
+ * sandbox (the tests see the same object), and the app reaches it through the system properties
+ * it sets.
  */
-public class TestHost {
-	public static void start() {
+public class TestHost extends RobolectricTestRunner {
+
+	public TestHost(Class<?> testClass) throws InitializationError {
+		super(testClass);
+		start();
+	}
+
+	public static StoreServer start() {
 		Security.removeProvider("SunJCE");
+		try {
+			return StoreServer.start();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static StoreServer server() {
+		return start();
+	}
+
+	@Override
+	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+				.doNotAcquirePackage("storeapi")
+				.doNotAcquirePackage("com.google.gson")
+				.build();
+	}
+
+	/** Runs the main looper until the app's request threads have ended and nothing is due. */
+	public static void settle() {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (!appThreadsAlive() && shadowOf(Looper.getMainLooper()).isIdle()) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (!appThreadsAlive()) {
+					return;
+				}
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		throw new AssertionError("the app's requests did not end");
+	}
+
+	private static boolean appThreadsAlive() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.isAlive() && t.getClass().getName().startsWith("com.valteno")) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

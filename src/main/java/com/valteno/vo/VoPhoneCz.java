@@ -3,6 +3,8 @@ package com.valteno.vo;
 import com.valteno.web.MsgCarrier;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 public class VoPhoneCz extends MsgCarrier implements Serializable{
 	private String				phoneNo;
@@ -10,6 +12,26 @@ public class VoPhoneCz extends MsgCarrier implements Serializable{
 	private int					phoneCzStatus;
 	private double				phoneBili;
 	private int					phoneCardCzStatus;
+	private String				czbili;		// 充值返现比例（%）
+	private List<Double>		czplist = new ArrayList<Double>();	// 充值面额
+	private int					bcmaxnum;	// 一次最多购卡数
+	private double				bcbili;		// 购卡返现比例（%）
+	private List<Double>		bcplist = new ArrayList<Double>();	// 卡面额
+	public String getCzbili() {
+		return czbili;
+	}
+	public List<Double> getCzplist() {
+		return czplist;
+	}
+	public int getBcmaxnum() {
+		return bcmaxnum;
+	}
+	public double getBcbili() {
+		return bcbili;
+	}
+	public List<Double> getBcplist() {
+		return bcplist;
+	}
 	public String getPhoneNo() {
 		return phoneNo;
 	}

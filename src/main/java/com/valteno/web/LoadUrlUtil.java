@@ -1,11 +1,14 @@
 package com.valteno.web;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.android.volley.VolleyError;
 import com.valteno.util.util.GsonUtil;
 import com.valteno.util.util.ProgressParent;
 import com.valteno.util.util.ValueUtil;
@@ -24,6 +27,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
 
 /**
  * Posts form parameters to a URL on a worker thread, turns the reply into a MsgCarrier of the
@@ -154,6 +158,37 @@ public class LoadUrlUtil {
 		// 启动访问线程
 		myRequestThread_bg = new MyRequestThread_bg(this);
 		myRequestThread_bg.start();
+	}
+
+	/**
+	 * The same request without animation, answered through listeners that run on the main thread:
+	 * the answer as JSON and as the carrier class, or an error whose message is the answer's data.
+	 */
+	public <T> void beginAccessUrl_ng(Activity context, String url, List<String[]> params_l, final OnResponseSuccessListener<T> listener, final OnResponseErrorListener errorListener, final Class<T> carrier2) {
+		final Handler mainHandler = new Handler(Looper.getMainLooper());
+		beginAccessUrl_ng(context, url, params_l, new CallbackSuccess() {
+			public void doCallback(final MsgCarrier carrier) {
+				mainHandler.post(new Runnable() {
+					public void run() {
+						JSONObject response = null;
+						try {
+							response = new JSONObject(GsonUtil.toJson(carrier));
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						listener.onResponse(response, carrier2.cast(carrier));
+					}
+				});
+			}
+		}, new Callbackfail() {
+			public void doCallback(final MsgCarrier carrier) {
+				mainHandler.post(new Runnable() {
+					public void run() {
+						errorListener.onErrorResponse(new VolleyError(carrier.getData()));
+					}
+				});
+			}
+		}, carrier2);
 	}
 
 	public int getTimeout() {

@@ -31,6 +31,13 @@ public class MsgCarrier implements Serializable {
 		return data;
 	}
 
+	/**
+	 * The result as an HTTP-style code: 200 for a success result, 0 for any other.
+	 */
+	public int getCode() {
+		return result != null && result.contains("success") ? 200 : 0;
+	}
+
 	@Override
 	public String toString() {
 		return "MsgCarrier [result=" + result + ", data=" + data + "]";

@@ -14,7 +14,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 public class UrlAndParms {
-	public static String testIp = "https://www.storeapi.example/";
+	public static String testIp = System.getProperty("storeapi.url", "https://www.storeapi.example/");
 	public static String url_checkAppIsUpdate = "https://backoffice.example:80/timi_admin/public_checkShopAppIsUpdate.jhtml";
 	public static String url_root = testIp+"TimiStoreApp/";
 	public static String url_weihu = testIp+"APP_WeiHu/";
@@ -548,6 +548,13 @@ public class UrlAndParms {
 		List<String[]> al = getPublicParams();
 		return al;
 	}
+	//***已绑定的银行卡
+	public static String url_account_getBandData = url_root+"/account_getBandData.api";
+	public static List<String[]> parms_account_getBandData(int page){
+		List<String[]> al = getPublicParams();
+		al.add(newParam("page", ""+page));
+		return al;
+	}
 	//***主界面最上面滚动图层
 	public static String url_getAPPIndexTopAlbum = url_root+"/appAlbum_getAPPIndexTopAlbum.api";
 	public static List<String[]> parms_getAPPIndexTopAlbum(){
@@ -648,7 +655,7 @@ public class UrlAndParms {
 	}
 	
 	//***获取系统维护时间
-	public static String url_getSystemUpdateTime = "http://203.0.113.10/APP_WeiHu/util_getSystemUpdateTime.api";
+	public static String url_getSystemUpdateTime = System.getProperty("storeapi.weihu", "http://203.0.113.10/APP_WeiHu/util_getSystemUpdateTime.api");
 	public static List<String[]> parms_getSystemUpdateTime(){
 		List<String[]> al = getPublicParams();
 		return al;

@@ -1,6 +1,6 @@
 package com.valteno.activity.otherview;
 
-class PopupPayFuKuanPWUtil$1 implements PayPwdEditText$OnTextFinishListener {
+class PopupPayFuKuanPWUtil$1 implements PayPwdEditText.OnTextFinishListener {
     private PopupPayFuKuanPWUtil popup;
 
     PopupPayFuKuanPWUtil$1(PopupPayFuKuanPWUtil popup) {

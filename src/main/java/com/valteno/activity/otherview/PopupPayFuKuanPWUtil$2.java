@@ -1,6 +1,6 @@
 package com.valteno.activity.otherview;
 
-class PopupPayFuKuanPWUtil$2 implements PopupPayFuKuanChoseUtil$DoListenter
+class PopupPayFuKuanPWUtil$2 implements PopupPayFuKuanChoseUtil.DoListenter
 {
     private PopupPayFuKuanPWUtil popup;
 

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.valteno.util.util.ToastUtil;
-import com.valteno.web.LoadWebCallBackHandler$DoFunction;
+import com.valteno.web.LoadWebCallBackHandler;
 
-class PopupPayFuKuanPWUtil$3 implements LoadWebCallBackHandler$DoFunction {
+class PopupPayFuKuanPWUtil$3 implements LoadWebCallBackHandler.DoFunction {
     final PopupPayFuKuanPWUtil popup;
 
     PopupPayFuKuanPWUtil$3(PopupPayFuKuanPWUtil popup) {

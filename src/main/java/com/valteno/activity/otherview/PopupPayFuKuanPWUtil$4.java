@@ -1,10 +1,10 @@
 package com.valteno.activity.otherview;
 
 import com.valteno.vo.VoPayWay;
-import com.valteno.web.LoadUrlUtil$CallbackSuccess;
+import com.valteno.web.LoadUrlUtil;
 import com.valteno.web.MsgCarrier;
 
-class PopupPayFuKuanPWUtil$4 implements LoadUrlUtil$CallbackSuccess
+class PopupPayFuKuanPWUtil$4 implements LoadUrlUtil.CallbackSuccess
 {
 	private PopupPayFuKuanPWUtil popup;
 

@@ -1,10 +1,10 @@
 package com.valteno.activity.otherview;
 
 import com.valteno.vo.VoPayWay;
-import com.valteno.web.LoadUrlUtil$Callbackfail;
+import com.valteno.web.LoadUrlUtil;
 import com.valteno.web.MsgCarrier;
 
-class PopupPayFuKuanPWUtil$5 implements LoadUrlUtil$Callbackfail
+class PopupPayFuKuanPWUtil$5 implements LoadUrlUtil.Callbackfail
 {
 	private PopupPayFuKuanPWUtil popup;
 

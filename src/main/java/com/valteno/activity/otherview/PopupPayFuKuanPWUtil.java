@@ -16,7 +16,6 @@ import com.valteno.util.util.Util;
 import com.valteno.vo.VoPayWay;
 import com.valteno.web.LoadUrlUtil;
 import com.valteno.web.LoadWebCallBackHandler;
-import com.valteno.web.LoadWebCallBackHandler$DoFunction;
 import com.valteno.web.UrlAndParms;
 
 import java.util.List;
@@ -135,7 +134,7 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 	/**
 	 * Receives message 1 (loaded) from $4 and message 2 (failed) from $5.
 	 */
-	private LoadWebCallBackHandler$DoFunction loadWebCallBack = new PopupPayFuKuanPWUtil$3(this);
+	private LoadWebCallBackHandler.DoFunction loadWebCallBack = new PopupPayFuKuanPWUtil$3(this);
 	LoadWebCallBackHandler loadWebCallBackHandler = new LoadWebCallBackHandler(loadWebCallBack);
 	
 	private void initView(){
@@ -176,7 +175,7 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 	
 	PopupPayFuKuanChoseUtil popupPayFuKuanChoseUtil;
 	
-	public PopupPayFuKuanChoseUtil$DoListenter doChoseListenter = new PopupPayFuKuanPWUtil$2(this);
+	public PopupPayFuKuanChoseUtil.DoListenter doChoseListenter = new PopupPayFuKuanPWUtil$2(this);
 	
 	/**
 	 * initChoseType:  <b>根据选中的支付方式更新显示和payWay</b>. <br/>

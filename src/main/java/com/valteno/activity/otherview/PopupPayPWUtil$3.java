@@ -1,6 +1,6 @@
 package com.valteno.activity.otherview;
 
-class PopupPayPWUtil$3 implements PayPwdEditText$OnTextFinishListener
+class PopupPayPWUtil$3 implements PayPwdEditText.OnTextFinishListener
 {
     private PopupPayPWUtil popup;
 

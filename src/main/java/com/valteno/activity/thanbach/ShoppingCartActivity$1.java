@@ -5,7 +5,7 @@ import android.view.View;
 import com.valteno.util.util.Util;
 import com.valteno.util.util.ValueUtil;
 
-class ShoppingCartActivity$1 implements ShoppingCartItem$PriceGobackNoteUpdateListener
+class ShoppingCartActivity$1 implements ShoppingCartItem.PriceGobackNoteUpdateListener
 {
 	private ShoppingCartActivity activity;
 

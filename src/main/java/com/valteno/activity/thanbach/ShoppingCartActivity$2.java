@@ -1,8 +1,8 @@
 package com.valteno.activity.thanbach;
 
-import com.valteno.activity.otherview.MyProgressUtil$DoGetData;
+import com.valteno.activity.otherview.MyProgressUtil;
 
-class ShoppingCartActivity$2 implements MyProgressUtil$DoGetData
+class ShoppingCartActivity$2 implements MyProgressUtil.DoGetData
 {
 	private ShoppingCartActivity activity;
 

@@ -7,9 +7,9 @@ import android.view.View;
 import com.valteno.util.util.ToastUtil;
 import com.valteno.util.util.ValueUtil;
 import com.valteno.vo.VoShoppingCart;
-import com.valteno.web.LoadWebCallBackHandler$DoFunction;
+import com.valteno.web.LoadWebCallBackHandler;
 
-class ShoppingCartActivity$3 implements LoadWebCallBackHandler$DoFunction
+class ShoppingCartActivity$3 implements LoadWebCallBackHandler.DoFunction
 {
 	private ShoppingCartActivity activity;
 

@@ -1,10 +1,10 @@
 package com.valteno.activity.thanbach;
 
 import com.valteno.vo.VoShipAddressMsg;
-import com.valteno.web.LoadUrlUtil$CallbackSuccess;
+import com.valteno.web.LoadUrlUtil;
 import com.valteno.web.MsgCarrier;
 
-class ShoppingCartActivity$4 implements LoadUrlUtil$CallbackSuccess
+class ShoppingCartActivity$4 implements LoadUrlUtil.CallbackSuccess
 {
 	private ShoppingCartActivity activity;
 

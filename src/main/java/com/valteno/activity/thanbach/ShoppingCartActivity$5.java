@@ -1,9 +1,9 @@
 package com.valteno.activity.thanbach;
 
-import com.valteno.web.LoadUrlUtil$CallbackSuccess;
+import com.valteno.web.LoadUrlUtil;
 import com.valteno.web.MsgCarrier;
 
-class ShoppingCartActivity$5 implements LoadUrlUtil$CallbackSuccess
+class ShoppingCartActivity$5 implements LoadUrlUtil.CallbackSuccess
 {
 	private ShoppingCartActivity activity;
 

@@ -1,9 +1,9 @@
 package com.valteno.activity.thanbach;
 
-import com.valteno.web.LoadUrlUtil$Callbackfail;
+import com.valteno.web.LoadUrlUtil;
 import com.valteno.web.MsgCarrier;
 
-class ShoppingCartActivity$6 implements LoadUrlUtil$Callbackfail
+class ShoppingCartActivity$6 implements LoadUrlUtil.Callbackfail
 {
 	private ShoppingCartActivity activity;
 

@@ -12,17 +12,14 @@ import android.widget.TextView;
 import com.valteno.activity.R;
 import com.valteno.activity.BaseActivity;
 import com.valteno.activity.otherview.MyProgressUtil;
-import com.valteno.activity.otherview.MyProgressUtil$DoGetData;
 import com.valteno.activity.otherview.WaitPopupUtil;
 import com.valteno.util.util.PullToRefreshLayout;
-import com.valteno.util.util.PullToRefreshLayout$OnRefreshListener;
 import com.valteno.util.util.PullableScrollView;
 import com.valteno.util.util.ValueUtil;
 import com.valteno.vo.VoShipAddressMsg;
 import com.valteno.vo.VoShoppingCart;
 import com.valteno.web.LoadUrlUtil;
 import com.valteno.web.LoadWebCallBackHandler;
-import com.valteno.web.LoadWebCallBackHandler$DoFunction;
 import com.valteno.web.MsgCarrier;
 import com.valteno.web.UrlAndParms;
 
@@ -33,7 +30,7 @@ import java.util.List;
  * 
  *
  */
-public class ShoppingCartActivity extends BaseActivity implements View.OnClickListener,PullToRefreshLayout$OnRefreshListener{
+public class ShoppingCartActivity extends BaseActivity implements View.OnClickListener,PullToRefreshLayout.OnRefreshListener{
 
 	LinearLayout lin_content;
 	LinearLayout lin_kong;//购物车空的时候的布局
@@ -59,9 +56,9 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 	 * Items report price changes and deletions here, and the activity keeps totalPrice and
 	 * txt_heji in step.
 	 */
-	private ShoppingCartItem$PriceGobackNoteUpdateListener priceGobackNoteUpdateListener=new ShoppingCartActivity$1(this);
+	private ShoppingCartItem.PriceGobackNoteUpdateListener priceGobackNoteUpdateListener=new ShoppingCartActivity$1(this);
 
-	private MyProgressUtil$DoGetData doGetData=new ShoppingCartActivity$2(this);
+	private MyProgressUtil.DoGetData doGetData=new ShoppingCartActivity$2(this);
 
 	final void addItem(VoShoppingCart vo){
 		ShoppingCartItem mShoppingCartItem=new ShoppingCartItem(this, vo,priceGobackNoteUpdateListener);
@@ -76,7 +73,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 	private final int GET1_ERROR=2;
 	private final int NEWORDER_SUCCESS=6;
 	private final int NEWORDER_ERROR=7;
-	private LoadWebCallBackHandler$DoFunction loadWebCallBack=new ShoppingCartActivity$3(this);
+	private LoadWebCallBackHandler.DoFunction loadWebCallBack=new ShoppingCartActivity$3(this);
 	LoadWebCallBackHandler loadWebCallBackHandler=new LoadWebCallBackHandler(loadWebCallBack);
 	/**
 	 * Checkout request. The result comes back as message 6 on success or 7 on failure through

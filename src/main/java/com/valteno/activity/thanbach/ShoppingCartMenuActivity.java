@@ -31,7 +31,6 @@ import com.valteno.web.LoadWebCallBackHandler;
 import com.valteno.web.MsgCarrier;
 import com.valteno.web.UrlAndParms;
 
-import org.apache.http.NameValuePair;
 
 import java.util.List;
 
@@ -256,7 +255,7 @@ public class ShoppingCartMenuActivity extends BaseActivity implements
 			}
 		};
 		String url = null;
-		List<NameValuePair> params = null;
+		List<String[]> params = null;
 		url = UrlAndParms.url_order_doShipOrder;
 		try {
 			params = UrlAndParms.parms_order_doShipOrder();
@@ -298,7 +297,7 @@ public class ShoppingCartMenuActivity extends BaseActivity implements
 			}
 		};
 		String url = null;
-		List<NameValuePair> params = null;
+		List<String[]> params = null;
 		url = UrlAndParms.url_order_getShipCard;
 		try {
 			params = UrlAndParms.parms_order_getShipCard(1);

@@ -31,7 +31,6 @@ import com.valteno.web.LoadWebCallBackHandler;
 import com.valteno.web.MsgCarrier;
 import com.valteno.web.UrlAndParms;
 
-import org.apache.http.NameValuePair;
 
 import java.util.List;
 
@@ -100,7 +99,7 @@ public class ShoppingSearchActivity extends BaseActivity implements
 			}
 		};
 		final String url = UrlAndParms.url_goods_getSearchGoods;
-		List<NameValuePair> parms;
+		List<String[]> parms;
 		// If building the parameters throws, the method returns without posting a success or error
 		// message, so a started progress view is left as is.
 		try {
@@ -130,7 +129,7 @@ public class ShoppingSearchActivity extends BaseActivity implements
 			}
 		};
 		final String url = UrlAndParms.url_member_getSearch;
-		List<NameValuePair> parms;
+		List<String[]> parms;
 		try {
 			parms = UrlAndParms.parms_member_getSearch();
 		} catch (Exception e) {
@@ -158,7 +157,7 @@ public class ShoppingSearchActivity extends BaseActivity implements
 			}
 		};
 		final String url = UrlAndParms.url_goods_getSysSearch;
-		List<NameValuePair> parms;
+		List<String[]> parms;
 		try {
 			parms = UrlAndParms.parms_goods_getSysSearch();
 		} catch (Exception e) {
@@ -270,7 +269,7 @@ public class ShoppingSearchActivity extends BaseActivity implements
 		lin_goods.addView(item.getLayout());
 	}
 
-	SearchKeyItem.DoFun searchKeyDoFun = new SearchKeyItem.DoFun() {
+	SearchKeyItem$DoFun searchKeyDoFun = new SearchKeyItem$DoFun() {
 
 		@Override
 		public void doFun(String key) {

@@ -20,6 +20,7 @@ import com.valteno.activity.BaseActivity;
 import com.valteno.activity.LoginOrRegisterActivity;
 import com.valteno.activity.otherview.MyProgressUtil;
 import com.valteno.activity.otherview.PopupPayFuKuanPWUtil;
+import com.valteno.activity.otherview.PopupPayFuKuanPWUtil$DoListenter;
 import com.valteno.activity.otherview.PopupWindowUtil;
 import com.valteno.activity.otherview.RoundImageView;
 import com.valteno.activity.otherview.WaitPopupUtil;
@@ -117,7 +118,7 @@ public class PhoneChongzhiActivity extends BaseActivity implements
 	private MyProgressUtil.DoGetData doGetData = new MyProgressUtil.DoGetData() {
 
 		@Override
-		public void doGetData() {
+		public void doGetDate() {
 			getData();
 		}
 	};
@@ -140,15 +141,15 @@ public class PhoneChongzhiActivity extends BaseActivity implements
 	String pw = "";
 	int payWay = 0;
 
-	private PopupPayFuKuanPWUtil.DoListenter doPwUtilListenter = new PopupPayFuKuanPWUtil.DoListenter() {
+	private PopupPayFuKuanPWUtil$DoListenter doPwUtilListenter = new PopupPayFuKuanPWUtil$DoListenter() {
 
 		@Override
 		public void doFuKuanPOP_sure(String pw, int payWay) {
 			// Both values are kept in fields because doService runs later from the handler and
-			// reads them there; they must be stored before DOSERVICE is posted.
+			// reads them there, after doSafeUpdateTime has fetched updateTime and posted DOSERVICE.
 			PhoneChongzhiActivity.this.pw = pw;
 			PhoneChongzhiActivity.this.payWay = payWay;
-			loadWebCallBackHandler.sendEmptyMessage(DOSERVICE);
+			doSafeUpdateTime();
 		}
 
 		@Override
@@ -249,8 +250,10 @@ public class PhoneChongzhiActivity extends BaseActivity implements
 			@Override
 			public void onResponse(JSONObject response, MsgCarrier rc) {
 				payWaitPopupUtil.stopProgress();
-				// Only a code other than 200 is reported; success shows nothing.
+				// A code of 200 keeps the time for the payment that DOSERVICE sends.
 				if (rc.getCode() == 200) {
+					updateTime = rc.getData();
+					loadWebCallBackHandler.callHandlker(DOSERVICE);
 				} else {
 					// 操作失败！
 					ToastUtil.makeToast(R.string.doError);
@@ -282,8 +285,7 @@ public class PhoneChongzhiActivity extends BaseActivity implements
 		if (type == 0) {
 			url = UrlAndParms.url_account_doPhoneCz;
 			try {
-				// updateTime holds the last value picked from a phone log item, and stays "" when
-				// none was picked.
+				// updateTime is the one doSafeUpdateTime fetched just before.
 				parms = UrlAndParms.parms_account_doPhoneCz(updateTime,
 						czChosePrice + "", c_phone, pw, payWay + "",c_phonetype);
 			} catch (Exception e) {
@@ -415,7 +417,7 @@ public class PhoneChongzhiActivity extends BaseActivity implements
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				myProgressUtil.errorWait();
+				myProgressUtil.isNoWeb();
 			}
 		};
 		loadUrlUtil.setInsize(false);
@@ -444,8 +446,8 @@ public class PhoneChongzhiActivity extends BaseActivity implements
 					PhoneChongzhiActivity.this.voPhoneLogMsg = vo;
 					// Each log row routes its click to doClick, which sets updateTime and the
 					// phone used for top-up.
-					for (int i = 0; i < vo.getPhonelog().size(); i++) {
-						addPhoneLogItem(vo.getPhonelog().get(i));
+					for (int i = 0; i < vo.getListPhoneLog().size(); i++) {
+						addPhoneLogItem(vo.getListPhoneLog().get(i));
 					}
 				}
 			}
@@ -843,7 +845,7 @@ public class PhoneChongzhiActivity extends BaseActivity implements
 	private LoadWebCallBackHandler.DoFunction loadWebCallBack = new LoadWebCallBackHandler.DoFunction() {
 
 		@Override
-		public void doMessage(android.os.Message msg) {
+		public void doFunction(android.os.Message msg) {
 			switch (msg.what) {
 			// Posted by the pay dialog's confirm callback once pw and payWay are stored.
 			case DOSERVICE:

@@ -68,7 +68,7 @@ public class ImgCarouselUtil implements OnPageChangeListener{
 		this.activity = activity;
 		// The dot container is looked up in the activity's layout. It must exist before initAlbum
 		// runs.
-		group = (ViewGroup) activity.findViewById(R.id.group);
+		group = (ViewGroup) activity.findViewById(R.id.viewGroup);
 		initViewPagerHeight();
 		viewPager.setAdapter(myAdapter);
 		this.clickImgAlbum = clickImgAlbum;

@@ -148,7 +148,7 @@ public class ImgAlbumUtil implements OnPageChangeListener {
 		tipMargin = Util.dip2px(activity, tipMargin);
 		this.activity = activity;
 		this.group = (ViewGroup) activity
-				.findViewById(com.valteno.R.id.viewGroup);
+				.findViewById(R.id.viewGroup);
 		this.initViewPagerHeight();
 		viewPager.setAdapter(myAdapter);
 		this.clickImgAlbum = clickImgAlbum;
@@ -193,9 +193,9 @@ public class ImgAlbumUtil implements OnPageChangeListener {
 		int selectItem = selectItems % imageLength;
 		for (int i = 0; i < tips.length; i++) {
 			if (i == selectItem) {
-				tips[i].setBackgroundResource(com.valteno.R.drawable.dot1);
+				tips[i].setBackgroundResource(R.drawable.dot1);
 			} else {
-				tips[i].setBackgroundResource(com.valteno.R.drawable.dot2);
+				tips[i].setBackgroundResource(R.drawable.dot2);
 			}
 		}
 
@@ -267,9 +267,9 @@ public class ImgAlbumUtil implements OnPageChangeListener {
 			imageView.setScaleType(ScaleType.FIT_XY);
 			tips[i] = imageView;
 			if (i == 0) {
-				tips[i].setBackgroundResource(com.valteno.R.drawable.dot1);
+				tips[i].setBackgroundResource(R.drawable.dot1);
 			} else {
-				tips[i].setBackgroundResource(com.valteno.R.drawable.dot2);
+				tips[i].setBackgroundResource(R.drawable.dot2);
 			}
 
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(
@@ -296,7 +296,7 @@ public class ImgAlbumUtil implements OnPageChangeListener {
 							imageView, null, activity, defult_img);
 				} catch (Exception e) {
 					imageView
-							.setImageResource(com.valteno.R.drawable.icon_downloadingfailed);
+							.setImageResource(R.drawable.icon_downloadingfailed);
 				}
 			}
 		} else {
@@ -314,7 +314,7 @@ public class ImgAlbumUtil implements OnPageChangeListener {
 							imageView, null, activity, defult_img);
 				} catch (Exception e) {
 					imageView
-							.setImageResource(com.valteno.R.drawable.icon_downloadingfailed);
+							.setImageResource(R.drawable.icon_downloadingfailed);
 				}
 				imageView.setOnTouchListener(new OnTouchListener() {
 
@@ -389,9 +389,9 @@ public class ImgAlbumUtil implements OnPageChangeListener {
 			imageView.setScaleType(ScaleType.FIT_XY);
 			tips[i] = imageView;
 			if (i == 0) {
-				tips[i].setBackgroundResource(com.valteno.R.drawable.dot1);
+				tips[i].setBackgroundResource(R.drawable.dot1);
 			} else {
-				tips[i].setBackgroundResource(com.valteno.R.drawable.dot2);
+				tips[i].setBackgroundResource(R.drawable.dot2);
 			}
 
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(
@@ -408,9 +408,9 @@ public class ImgAlbumUtil implements OnPageChangeListener {
 				LayoutInflater inflater = (LayoutInflater) activity
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				RelativeLayout itemLayout = (RelativeLayout) inflater.inflate(
-						com.valteno.R.layout.item_my_banner, null);
+						R.layout.item_my_banner, null);
 				ImageView imageView = (ImageView) itemLayout
-						.findViewById(com.valteno.R.id.ivImage);
+						.findViewById(R.id.ivImage);
 				try {
 					ValueUtil.getImageLoader().DisplayImage_dbl(imgs.get(i),
 							imageView, null, activity, defult_img);

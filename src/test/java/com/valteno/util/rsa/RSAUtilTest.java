@@ -5,20 +5,11 @@ import static org.junit.Assert.assertNotEquals;
 
 import com.valteno.TestHost;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@RunWith(TestHost.class)
 public class RSAUtilTest {
-	@Before
-	public void setUp() {
-		TestHost.start();
-	}
-
 	@Test
 	public void payPasswordIsWholeRsaBlocksInHex() {
 		String hex = RSAUtil.encrypt("123456");

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Firebase's instance id (com.google.firebase.iid.FirebaseInstanceId): there is no
+ * Firebase server here, so the token is made on this device, once, at random.
+ */
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+	private static FirebaseInstanceId instance;
+	private String token;
+
+	public static synchronized FirebaseInstanceId getInstance() {
+		if (instance == null) {
+			instance = new FirebaseInstanceId();
+		}
+		return instance;
+	}
+
+	public synchronized String getToken() {
+		if (token == null) {
+			token = UUID.randomUUID().toString().replace("-", "");
+		}
+		return token;
+	}
+}

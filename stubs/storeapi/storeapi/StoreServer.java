@@ -1,0 +1,264 @@
+/*
+ * Stand-in for the store's server, which can't be had: the app's requests are form POSTs to
+ * <url_root>/<name>.api, each answered by one JSON object (keys are the Vo classes' field names,
+ * with "result" and "data"). It serves on a free local port, loads its seed from
+ * stubs/storeapi/data.json and keeps every change in memory. Endpoints are added by the *Api
+ * classes beside it. Values the app sends DES-encrypted are read with the app's own Des; values
+ * it sends RSA-encrypted can't be read without the real server's private key: passwords are
+ * compared as the app encrypts them (RSA without padding is deterministic), amounts are taken as
+ * given.
+ */
+package storeapi;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.valteno.util.des.Des;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class StoreServer {
+	/** One endpoint: the answer (a JsonObject or a Vo) to a call. */
+	public interface Endpoint {
+		Object answer(Call call) throws Exception;
+	}
+
+	/** A request: its form parameters and the member its uastr names, if any. */
+	public class Call {
+		public final String name;
+		public final Map<String, String> params;
+		public final JsonObject member;
+
+		Call(String name, Map<String, String> params) {
+			this.name = name;
+			this.params = params;
+			this.member = memberOf(params.get("uastr"));
+		}
+
+		public String param(String key) {
+			return params.get(key);
+		}
+
+		/** A parameter the app sends DES-encrypted, in clear; null when absent or unreadable. */
+		public String des(String key) {
+			String value = params.get(key);
+			try {
+				return value == null ? null : Des.decryptDES(value);
+			} catch (Exception e) {
+				return null;
+			}
+		}
+
+		public int intParam(String key, int fallback) {
+			try {
+				return Integer.parseInt(params.get(key));
+			} catch (Exception e) {
+				return fallback;
+			}
+		}
+
+		public boolean has(String... keys) {
+			for (String key : keys) {
+				String value = params.get(key);
+				if (value == null || value.trim().length() == 0) {
+					return false;
+				}
+			}
+			return true;
+		}
+	}
+
+	private static StoreServer running;
+
+	public final JsonObject data;
+	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+	private final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
+	/** Every call received, oldest first. */
+	public final List<Call> calls = new ArrayList<Call>();
+	private final SecureRandom random = new SecureRandom();
+	private HttpServer http;
+	public final Gson gson = new Gson();
+	/** Answered by util_getSystemUpdateTime: "success" while under maintenance. */
+	public String maintenance;
+
+	/** Starts the server once per JVM and points the app at it; later calls give the same one. */
+	public static synchronized StoreServer start() throws IOException {
+		if (running == null) {
+			running = new StoreServer(new File("stubs/storeapi/data.json"));
+			running.listen();
+		}
+		return running;
+	}
+
+	public StoreServer(File seed) throws IOException {
+		data = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()),
+				StandardCharsets.UTF_8)).getAsJsonObject();
+		AccountApi.register(this);
+	}
+
+	void listen() throws IOException {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", this::handle);
+		http.start();
+		String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+		System.setProperty("storeapi.url", base);
+		System.setProperty("storeapi.weihu", base + "APP_WeiHu/util_getSystemUpdateTime.api");
+	}
+
+	public void add(String name, Endpoint endpoint) {
+		endpoints.put(name, endpoint);
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		String name = path.substring(path.lastIndexOf('/') + 1).replace(".api", "");
+		Map<String, String> params = form(exchange.getRequestBody());
+		String json;
+		try {
+			Call call = new Call(name, params);
+			synchronized (this) {
+				calls.add(call);
+				Endpoint endpoint = endpoints.get(name);
+				Object answer = endpoint == null ? error("error_noApi", "unknown request " + name)
+						: endpoint.answer(call);
+				json = gson.toJson(answer);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+			return;
+		}
+		byte[] body = json.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(200, body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	private static Map<String, String> form(InputStream in) throws IOException {
+		String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		Map<String, String> params = new HashMap<String, String>();
+		for (String pair : body.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+						URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		return params;
+	}
+
+	/** The member whose number and app key the uastr carries, or null. */
+	JsonObject memberOf(String uastr) {
+		if (uastr == null || uastr.length() == 0) {
+			return null;
+		}
+		try {
+			String[] parts = Des.decryptDES(uastr).split("_", -1);
+			for (JsonElement e : list("members")) {
+				JsonObject m = e.getAsJsonObject();
+				String key = str(m, "appKey");
+				if (key.length() > 0 && key.equals(parts[1]) && str(m, "f_mNo").equals(parts[0])) {
+					return m;
+				}
+			}
+		} catch (Exception e) {
+			// an unreadable uastr names no one
+		}
+		return null;
+	}
+
+	public JsonArray list(String key) {
+		if (!data.has(key)) {
+			data.add(key, new JsonArray());
+		}
+		return data.getAsJsonArray(key);
+	}
+
+	/** The first object of the list whose field has the value, or null. */
+	public JsonObject find(String list, String field, String value) {
+		for (JsonElement e : list(list)) {
+			if (value != null && value.equals(str(e.getAsJsonObject(), field))) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	public static String str(JsonObject o, String key) {
+		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+	}
+
+	public static String des(String clear) {
+		try {
+			return Des.encryptDES(clear);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public JsonObject success() {
+		JsonObject o = new JsonObject();
+		o.addProperty("result", "success");
+		return o;
+	}
+
+	public JsonObject success(String data) {
+		JsonObject o = success();
+		o.addProperty("data", data);
+		return o;
+	}
+
+	public JsonObject error(String result, String message) {
+		JsonObject o = new JsonObject();
+		o.addProperty("result", result);
+		o.addProperty("data", message);
+		return o;
+	}
+
+	/** Makes, prints and keeps a six-digit SMS code for the phone. */
+	public String newSmsCode(String phone) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		smsCodes.put(phone, code);
+		System.out.println("storeapi: SMS code for " + phone + " is " + code);
+		return code;
+	}
+
+	/** The last SMS code sent to the phone, as a test reads it. */
+	public String smsCode(String phone) {
+		return smsCodes.get(phone);
+	}
+
+	public String newKey() {
+		return Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+	}
+
+	/** The last call of that name, or null. */
+	public synchronized Call lastCall(String name) {
+		for (int i = calls.size() - 1; i >= 0; i--) {
+			if (calls.get(i).name.equals(name)) {
+				return calls.get(i);
+			}
+		}
+		return null;
+	}
+}
