@@ -4,7 +4,14 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.valteno.activity.LoginOrRegisterActivity;
+import com.valteno.activity.R;
+import com.valteno.util.util.ValueUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -12,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts and follows the app's screens as Android would, waiting for their requests. */
@@ -42,6 +50,40 @@ public class App {
 	public static Activity tab(TabActivity tabs) throws ClassNotFoundException {
 		TabHost.TabSpec spec = shadowOf(tabs.getTabHost()).getCurrentTabSpec();
 		return start(shadowOf(spec).getContentAsIntent());
+	}
+
+	/** Types the text into the activity's field with that id. */
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Clicks the activity's view with that id and waits for what it sets off. */
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+		view.performClick();
+		TestHost.settle();
+	}
+
+	/** The text that the activity's view with that id shows. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Signs the member in through the login screen, as a user does. */
+	public static void signIn(String phone, String password) throws ClassNotFoundException {
+		Activity login = start(new Intent(RuntimeEnvironment.getApplication(),
+				LoginOrRegisterActivity.class));
+		type(login, R.id.edit_phone, phone);
+		type(login, R.id.edit_pw, password);
+		click(login, R.id.btn_login);
+		assertTrue("not signed in", ValueUtil.getSystemSetting().isLogin());
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+
+	/** Signs in the seed's first member, who has every wallet power and a pay password. */
+	public static void signIn() throws ClassNotFoundException {
+		signIn("0912345678", "abc12345");
 	}
 
 	/** The next screen the app started, which must be of that type, started in turn. */

@@ -17,4 +17,10 @@ public class StartTest {
 		TimiActivity tabs = App.next(TimiActivity.class);
 		assertTrue(App.tab(tabs) instanceof ShoppingActivity);
 	}
+
+	@Test
+	public void memberSignsInWithPhoneAndPassword() throws Exception {
+		App.signIn();
+		assertTrue(com.valteno.util.util.ValueUtil.getSystemSetting().getF_mNo().equals("M1001"));
+	}
 }
