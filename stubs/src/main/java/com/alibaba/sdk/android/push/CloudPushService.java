@@ -20,4 +20,10 @@ public interface CloudPushService {
 	void turnOnPushChannel(CommonCallback callback);
 
 	void turnOffPushChannel(CommonCallback callback);
+
+	/** The device id registration gave; null before it. */
+	String getDeviceId();
+
+	/** Answers "on" or "off". */
+	void checkPushChannelStatus(CommonCallback callback);
 }

@@ -1,14 +1,16 @@
 /*
  * Stand-in for the entry point of the Aliyun mobile push SDK
  * (com.alibaba.sdk.android.push.noonesdk.PushServiceFactory). There is no push server here: the
- * service it hands out keeps the device id and tags in memory, logs each call and answers it
- * with success, so the app's start and settings run as they would.
+ * service it hands out keeps the device id, tags and channel state in memory, logs each call and
+ * answers it with success, so the app's start and settings run as they would. Messages reach the
+ * app through org.android.agoo.control.AgooFactory while it is registered and the channel on.
  */
 package com.alibaba.sdk.android.push.noonesdk;
 
 import android.content.Context;
 import android.util.Log;
 
+import com.alibaba.sdk.android.ams.common.securitybox.SecurityBoxServiceFactory;
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 
@@ -23,6 +25,7 @@ public class PushServiceFactory {
 
 	public static void init(Context context) {
 		getCloudPushService();
+		SecurityBoxServiceFactory.init(context);
 	}
 
 	public static CloudPushService getCloudPushService() {
@@ -33,6 +36,7 @@ public class PushServiceFactory {
 
 	private static class LocalPushService implements CloudPushService {
 		private String deviceId;
+		private boolean channelOn = true;
 		private final Set<String> tags = new HashSet<String>();
 
 		@Override
@@ -67,14 +71,26 @@ public class PushServiceFactory {
 
 		@Override
 		public void turnOnPushChannel(CommonCallback callback) {
+			channelOn = true;
 			Log.d(TAG, "channel on");
 			callback.onSuccess("");
 		}
 
 		@Override
 		public void turnOffPushChannel(CommonCallback callback) {
+			channelOn = false;
 			Log.d(TAG, "channel off");
 			callback.onSuccess("");
+		}
+
+		@Override
+		public String getDeviceId() {
+			return deviceId;
+		}
+
+		@Override
+		public void checkPushChannelStatus(CommonCallback callback) {
+			callback.onSuccess(channelOn ? "on" : "off");
 		}
 	}
 }

@@ -21,6 +21,15 @@ public class AmsLogger {
 		Log.d(tag, msg);
 	}
 
+	public void i(String msg) {
+		Log.i(tag, msg);
+	}
+
+	/** A tracking line of the given event type; there is no tracking service here, so it is logged. */
+	public void i(String msg, Throwable t, int type) {
+		Log.i(tag, "[" + type + "] " + msg, t);
+	}
+
 	public void e(String msg) {
 		Log.e(tag, msg);
 	}
