@@ -111,6 +111,7 @@ public class StoreServer {
 		data = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()),
 				StandardCharsets.UTF_8)).getAsJsonObject();
 		AccountApi.register(this);
+		PhoneApi.register(this);
 	}
 
 	void listen() throws IOException {
@@ -124,6 +125,11 @@ public class StoreServer {
 
 	public void add(String name, Endpoint endpoint) {
 		endpoints.put(name, endpoint);
+	}
+
+	/** Whether some part already serves that endpoint. */
+	public boolean serves(String name) {
+		return endpoints.containsKey(name);
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
