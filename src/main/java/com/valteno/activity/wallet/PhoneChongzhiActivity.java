@@ -191,7 +191,7 @@ public class PhoneChongzhiActivity extends BaseActivity implements
 		@Override
 		public void doClick(String updateTime, String phoneNum) {
 			PhoneChongzhiActivity.this.updateTime = updateTime;
-			initPhoneType(phoneNum);
+			edit_phone.setText(phoneNum);
 		}
 		
 	};
@@ -408,6 +408,15 @@ public class PhoneChongzhiActivity extends BaseActivity implements
 					}
 					choseCZText(txt_01);
 					initYouHuiCZ();
+					TextView[] bc = { txt_bc_01, txt_bc_02, txt_bc_03, txt_bc_04, txt_bc_05, txt_bc_06, txt_bc_07, txt_bc_08 };
+					for (int i = 0; i < bc.length; i++) {
+						if (i < vo.getBcplist().size()) {
+							bc[i].setText(Util.getStrToVn(vo.getBcplist().get(i)));
+						} else {
+							bc[i].setVisibility(View.GONE);
+						}
+					}
+					choseBCText(txt_bc_01);
 					// The phone log is loaded only after the configuration has arrived.
 					getPhoneLogData();
 				}

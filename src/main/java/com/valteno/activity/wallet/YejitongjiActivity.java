@@ -162,7 +162,9 @@ public class YejitongjiActivity extends BaseActivity implements OnClickListener,
 				}
 				break;
 			case GET_EORROR2:
-				myProgressUtil.isNoWeb();
+				if (!isLoadMore) {
+					myProgressUtil.isNoWeb();
+				}
 
 				if (isLoadMore) {
 					refresh_view.loadmoreFinish(0);
