@@ -55,6 +55,7 @@ public class TBLogItemActivity extends BaseActivity implements View.OnClickListe
 	MyProgressUtil myProgressUtil;
 	WaitPopupUtil waitPopupUtil;
 	private String id="";
+	private String type="0";
 	
 	String updateTime = "";
 	
@@ -145,7 +146,7 @@ public class TBLogItemActivity extends BaseActivity implements View.OnClickListe
 		txt_ordertime = (TextView) findViewById(R.id.txt_ordertime);
 		lin_note = (LinearLayout) findViewById(R.id.lin_note);
 		txt_ordernote = (TextView) findViewById(R.id.txt_ordernote);
-		popupWindowUtil_canle = new PopupWindowUtil(this, null, getResources().getString(R.string.log_canle_orderNote), getResources().getString(R.string.cancel), getResources().getString(R.string.sure), doCanleListenter);
+		popupWindowUtil_canle = new PopupWindowUtil(this, null, getResources().getString(R.string.sure), getResources().getString(R.string.cancel), getResources().getString(R.string.log_canle_orderNote), doCanleListenter);
 	}
 	
 	/**
@@ -272,7 +273,7 @@ public class TBLogItemActivity extends BaseActivity implements View.OnClickListe
 		String url = UrlAndParms.url_account_getContent;
 		List parms = null;
 		try {
-			parms = UrlAndParms.parms_account_getContent(id, "0");
+			parms = UrlAndParms.parms_account_getContent(id, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
@@ -333,6 +334,8 @@ public class TBLogItemActivity extends BaseActivity implements View.OnClickListe
 		try{
 			// Without extras, getString on a null bundle throws, and the catch calls finish().
 			id = bundle.getString("id");
+			// callers put the type as an int (payment) or a String (VNPay); the log list none
+			if (bundle.get("type") != null) type = bundle.get("type").toString();
 		}catch(Exception e){
 			finish();
 		}

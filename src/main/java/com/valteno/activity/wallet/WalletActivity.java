@@ -68,7 +68,7 @@ public class WalletActivity extends OpenOrClose implements OnClickListener,OnRef
 	public PopupWindowUpdate getPopupWindowUpdate() {
 		if(popupWindowUpdate==null)
 		{
-			popupWindowUpdate=new PopupWindowUpdate();
+			popupWindowUpdate=new PopupWindowUpdate(this);
 			popupWindowUpdate.walletActivity=this;
 		}
 		return popupWindowUpdate;
@@ -427,6 +427,10 @@ public class WalletActivity extends OpenOrClose implements OnClickListener,OnRef
 			switch (v.getId()) {
 			case R.id.lin_setting://设置
 				intent = new Intent(this,SettingActivity.class);
+				startActivity(intent);
+				break;
+			case R.id.txt_kefu:
+				intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+ValueUtil.getSystemSetting().getKefuPhone()));
 				startActivity(intent);
 				break;
 			case R.id.lin_shoukuan://付款码
