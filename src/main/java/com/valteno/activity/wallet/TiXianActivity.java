@@ -333,12 +333,6 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 				openBank();
 				return;
 			}
-			// Without a pay password the member sets one first.
-			if (ValueUtil.getSystemSetting().getIsSetPayW() == 0) {
-				ToastUtil.makeToast(R.string.str_nopaypw);
-				startActivity(new Intent(this, UpdatePayPWActivity.class));
-				return;
-			}
 			popupPayPWUtil.initPopTiXianWindow(getString(R.string.tixian_title),
 					getString(R.string.tixian_money), Util.getStrToVn(money), payPwListenter);
 			break;

@@ -1,6 +1,5 @@
 package com.valteno.activity.wallet;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
@@ -272,12 +271,6 @@ public class ZhuanZhangActivity extends BaseActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.btn_sure:
-			// Without a pay password the member sets one first.
-			if (ValueUtil.getSystemSetting().getIsSetPayW() == 0) {
-				ToastUtil.makeToast(R.string.str_nopaypw);
-				startActivity(new Intent(this, UpdatePayPWActivity.class));
-				return;
-			}
 			waitPopupUtil.startProgress();
 			doSafeUpdateTime(1);
 			break;

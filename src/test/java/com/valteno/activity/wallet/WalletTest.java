@@ -5,9 +5,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
@@ -19,6 +25,8 @@ import com.valteno.App;
 import com.valteno.TestHost;
 import com.valteno.activity.CActivity;
 import com.valteno.activity.R;
+import com.valteno.activity.otherview.PopupPayFuKuanChoseUtil;
+import com.valteno.activity.wallet.vnpay.VnpayActivity;
 import com.valteno.util.util.Util;
 import com.yzq.zxinglibrary.common.Constant;
 
@@ -26,6 +34,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,7 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 import static com.valteno.App.click;
 import static com.valteno.App.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,7 +141,7 @@ public class WalletTest {
 		App.type(pw, R.id.edit_yanzhengma, TestHost.server().smsCode(member.get("phone").getAsString()));
 		App.type(pw, R.id.edit_pw, "654321");
 		App.type(pw, R.id.edit_surePw, "654320");
-		assertTrue(!pw.findViewById(R.id.btn_sure).isEnabled());
+		assertFalse(pw.findViewById(R.id.btn_sure).isEnabled());
 		App.type(pw, R.id.edit_surePw, "654321");
 		click(pw, R.id.btn_sure);
 		assertTrue(pw.isFinishing());
@@ -142,7 +153,7 @@ public class WalletTest {
 		App.signIn();
 		FuKuanActivity pay = scan("tspayment2024000001");
 		assertEquals("Cửa hàng Hoa Mai", text(pay, R.id.txt_fukuantouser));
-		assertTrue(!pay.findViewById(R.id.btn_next).isEnabled());
+		assertFalse(pay.findViewById(R.id.btn_next).isEnabled());
 		App.type(pay, R.id.edit_jiner, "120000");
 		click(pay, R.id.btn_next);
 		payPassword("111111");
@@ -165,8 +176,9 @@ public class WalletTest {
 					text(wallet, R.id.txt_shopPrice));
 			assertEquals("Tạp hoá Lan", text(wallet, R.id.txt_shopName));
 			assertNotNull(TestHost.server().lastCall("util_openApp"));
-			Dialog update = ShadowDialog.getLatestDialog();
-			assertTrue(update.isShowing());
+			assertTrue(wallet.getPopupWindowUpdate().getDialog().isShowing());
+			assertEquals(app.get("msg").getAsString(),
+					wallet.getPopupWindowUpdate().getTxt_content().getText().toString());
 			assertTrue(text(wallet, R.id.txt_kefu).endsWith("1900123456"));
 			click(wallet, R.id.txt_kefu);
 			assertEquals("tel:1900123456", shadowOf(RuntimeEnvironment.getApplication())
@@ -174,5 +186,153 @@ public class WalletTest {
 		} finally {
 			app.addProperty("version", "1.0");
 		}
+	}
+
+	static double balance(String no) {
+		return wallet(no).get("balance").getAsDouble();
+	}
+
+	static String dialogText(int id) {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+	}
+
+	static void clickDialog(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		TestHost.settle();
+	}
+
+	@Test
+	public void memberTransfersToAPhoneWithinTheBalance() throws Exception {
+		App.signIn();
+		click(openWallet(), R.id.lin_zhuanzhang);
+		ZhuanZhangActivity send = App.next(ZhuanZhangActivity.class);
+		assertEquals("Chuyển tiền cho thành viên khác qua số điện thoại.",
+				text(send, R.id.txt_message_stop));
+		double before = balance("M1002");
+		App.type(send, R.id.edit_zhanghao, "0987654321");
+		App.type(send, R.id.edit_jine, "99000000");
+		click(send, R.id.btn_sure);
+		clickDialog(R.id.btn_sure);
+		payPassword("123456");
+		assertEquals("Số dư không đủ", ShadowToast.getTextOfLatestToast());
+		App.type(send, R.id.edit_jine, "30000");
+		click(send, R.id.btn_sure);
+		assertEquals("timi4321", dialogText(R.id.txt_username));
+		clickDialog(R.id.btn_sure);
+		assertEquals("timi4321(0987654321)", dialogText(R.id.txt_value));
+		payPassword("123456");
+		assertEquals(send.getString(R.string.zhuanzhang_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(before + 30000, balance("M1002"), 0);
+	}
+
+	@Test
+	public void memberWithdrawsAtLeastTheMinimumToTheCard() throws Exception {
+		App.signIn();
+		click(openWallet(), R.id.lin_tixian);
+		TiXianActivity out = App.next(TiXianActivity.class);
+		assertEquals("0071000123456", text(out, R.id.txt_bankno));
+		double before = balance("M1001");
+		App.type(out, R.id.edit_tixian, "40000");
+		assertFalse(out.findViewById(R.id.btn_sure).isEnabled());
+		App.type(out, R.id.edit_tixian, "60000");
+		click(out, R.id.btn_sure);
+		payPassword("123456");
+		assertEquals(out.getString(R.string.tixian_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(before - 60000, balance("M1001"), 0);
+	}
+
+	@Test
+	public void newMemberBindsABankCardFromWithdrawal() throws Exception {
+		newMember();
+		click(openWallet(), R.id.lin_tixian);
+		TiXianActivity out = App.next(TiXianActivity.class);
+		assertEquals(out.getString(R.string.tixian_nobank), text(out, R.id.txt_bangname));
+		click(out, R.id.lin_c_bank);
+		BangBankActivity bind = App.next(BangBankActivity.class);
+		assertEquals("Tên chủ thẻ phải trùng với tên trên CMND/CCCD.", text(bind, R.id.txt_message_more));
+		App.type(bind, R.id.edit_chikaren, "PHAM MINH TUAN");
+		App.type(bind, R.id.edit_bankzhihang, "Chi nhánh Hà Nội");
+		App.type(bind, R.id.edit_bankno, "1903661");
+		assertFalse(bind.findViewById(R.id.btn_sure).isEnabled());
+		App.type(bind, R.id.edit_bankno, "19036612345");
+		click(bind, R.id.btn_sure);
+		MyBankActivity mine = App.next(MyBankActivity.class);
+		assertEquals("19036612345", text(mine, R.id.txt_no));
+		assertEquals("PHAM MINH TUAN", text(mine, R.id.txt_name));
+	}
+
+	@Test
+	public void rechargeByVnpayEndsUnpaid() throws Exception {
+		App.signIn();
+		RechargeActivity top = (RechargeActivity) App.start(
+				new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class));
+		assertFalse(top.findViewById(R.id.btn_sure).isEnabled());
+		App.type(top, R.id.edit_chongzhi, "200000");
+		click(top, R.id.btn_sure);
+		VnpayActivity vnpay = App.next(VnpayActivity.class);
+		assertEquals(vnpay.getString(R.string.top_charging), text(vnpay, R.id.txt_activityname));
+		WebView web = (WebView) vnpay.findViewById(R.id.txt_web);
+		String back = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("vnp_ReturnUrl");
+		// the VNPay page sends the member back to the store
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back);
+		for (int i = 0; i < 300 && !vnpay.isFinishing(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("Giao dịch chưa được thanh toán", ShadowToast.getTextOfLatestToast());
+		assertTrue(vnpay.isFinishing());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void logsArePagedAndAPendingWithdrawalIsCancelled() throws Exception {
+		App.signIn();
+		click(openWallet(), R.id.lin_shouzhi);
+		TBLogActivity logs = App.next(TBLogActivity.class);
+		LinearLayout rows = (LinearLayout) logs.findViewById(R.id.lin_content);
+		assertEquals(5, rows.getChildCount());
+		logs.onLoadMore(null);
+		TestHost.settle();
+		assertTrue(rows.getChildCount() > 5);
+		rows.getChildAt(0).performClick();
+		TBLogItemActivity first = App.next(TBLogItemActivity.class);
+		assertEquals(((TextView) rows.getChildAt(0).findViewById(R.id.txt_orderno)).getText().toString(), text(first, R.id.txt_orderno));
+
+		Intent points = new Intent(logs, TBLogItemActivity.class).putExtra("type", 1).putExtra("id", "L1007");
+		assertEquals("Cửa hàng Hoa Mai", text(App.start(points), R.id.txt_name));
+
+		double before = balance("M1001");
+		TBLogItemActivity pending = (TBLogItemActivity) App.start(
+				new Intent(logs, TBLogItemActivity.class).putExtra("id", "L1008"));
+		click(pending, R.id.btn_canel);
+		assertEquals(logs.getString(R.string.log_canle_orderNote),
+				dialogText(R.id.txt_content));
+		clickDialog(R.id.btn_sure);
+		assertEquals("Đã huỷ", text(pending, R.id.txt_orderstatus));
+		assertEquals(View.GONE, pending.findViewById(R.id.btn_canel).getVisibility());
+		assertEquals(before + 300000, balance("M1001"), 0);
+	}
+
+	@Test
+	public void walletMenuFollowsTheMembersPowers() throws Exception {
+		App.signIn("0987654321", "xyz98765");
+		WalletActivity wallet = openWallet();
+		for (int id : new int[] { R.id.lin_zhuanzhang, R.id.lin_tixian, R.id.lin_updatepaypw }) {
+			click(wallet, id);
+			assertEquals(wallet.getString(R.string.power_no), ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		}
+	}
+
+	@Test
+	public void payWayListPicksTheLastUsableWay() {
+		PopupPayFuKuanChoseUtil ways = new PopupPayFuKuanChoseUtil(
+				Robolectric.buildActivity(Activity.class).setup().get());
+		// amount, then balance, points and VNPay minimum, each after its on/off flag
+		assertEquals("t", ways.defaultType(1, 100, 1, 200, 1, 150, 1, 80));
+		assertEquals("j", ways.defaultType(1, 300, 1, 200, 1, 300, 1, 80));
+		assertEquals("vnpay", ways.defaultType(1, 300, 1, 200, 1, 250, 1, 80));
+		assertEquals("", ways.defaultType(2, 300, 1, 200, 1, 250, 1, 80));
+		assertEquals("", ways.defaultType(0, 50, 0, 200, 1, 250, 1, 80));
 	}
 }
