@@ -1,14 +1,14 @@
 /*
  * The store server stand-in's phone top-up and statistics endpoints: top-up settings, recent
- * numbers, top-up and card purchase, top-up records, performance and referral statistics.
- * account_doSafeUpdateTime and account_getPayWay are the wallet's; they are served here only
- * where no other part serves them, so that the top-up can be paid.
+ * numbers, top-up and card purchase (paid from the member's wallet, after the wallet's safe
+ * time), top-up records, performance and referral statistics.
  */
 package storeapi;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.valteno.util.rsa.RSAUtil;
 
 import java.math.BigDecimal;
@@ -28,34 +28,6 @@ class PhoneApi {
 	static final int RECORD_ROWS = 5, MONTH_ROWS = 2;
 
 	static void register(final StoreServer s) {
-		if (!s.serves("account_doSafeUpdateTime")) {
-			s.add("account_doSafeUpdateTime", new StoreServer.Endpoint() {
-				public Object answer(StoreServer.Call c) {
-					if (c.member == null) {
-						return s.error("error_loginOut", "");
-					}
-					// kept on the member: the next payment must bring it back
-					c.member.addProperty("updateTime", String.valueOf(System.currentTimeMillis()));
-					return s.success(str(c.member, "updateTime"));
-				}
-			});
-		}
-		if (!s.serves("account_getPayWay")) {
-			s.add("account_getPayWay", new StoreServer.Endpoint() {
-				public Object answer(StoreServer.Call c) {
-					if (c.member == null) {
-						return s.error("error_loginOut", "");
-					}
-					JsonObject b = balance(s, c.member), o = s.success();
-					o.addProperty("fukuan_t_status", 1);
-					o.addProperty("fukuan_jf_status", 1);
-					o.addProperty("fukuan_vnpay_status", 0);
-					o.addProperty("f_tb", des(plain(b.get("tb").getAsDouble())));
-					o.addProperty("f_jifen", des(plain(b.get("jifen").getAsDouble())));
-					return o;
-				}
-			});
-		}
 		s.add("account_getOpenPhoneCz", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				JsonObject o = s.data.getAsJsonObject("phoneCz").deepCopy();
@@ -325,8 +297,8 @@ class PhoneApi {
 	 * error (which has a result).
 	 */
 	static JsonObject pay(StoreServer s, StoreServer.Call c, int num) {
-		JsonElement issued = c.member.remove("updateTime"); // good for one payment
-		if (issued == null || !issued.getAsString().equals(c.param("updateTime"))) {
+		JsonObject w = WalletApi.account(s, c.member);
+		if (!w.getAsJsonArray("safeTimes").remove(new JsonPrimitive(String.valueOf(c.param("updateTime"))))) {
 			return s.error("error_updateTime", "Phiên giao dịch không hợp lệ");
 		}
 		if (!str(c.member, "payPw").equals(c.des("payPwd"))) {
@@ -344,15 +316,14 @@ class PhoneApi {
 		if (amount < 0) {
 			return s.error("error_pay", "Số tiền không đúng");
 		}
-		String way = "0".equals(c.param("type")) ? "tb" : "1".equals(c.param("type")) ? "jifen" : null;
-		JsonObject b = balance(s, c.member);
+		String way = "0".equals(c.param("type")) ? "balance" : "1".equals(c.param("type")) ? "points" : null;
 		if (way == null) {
 			return s.error("error_payWay", "Phương thức thanh toán không hỗ trợ");
 		}
-		if (b.get(way).getAsDouble() < amount) {
+		if (w.get(way).getAsDouble() < amount) {
 			return s.error("error_balance", "Số dư không đủ");
 		}
-		b.addProperty(way, b.get(way).getAsDouble() - amount);
+		w.addProperty(way, w.get(way).getAsDouble() - amount);
 		JsonObject r = new JsonObject();
 		int n = allRecords(s).size() + 1;
 		r.addProperty("f_pclId", String.format("PC%04d", n));
@@ -395,19 +366,6 @@ class PhoneApi {
 		JsonObject all = s.data.getAsJsonObject("performance");
 		String no = str(member, "f_mNo");
 		return all.has(no) ? all.getAsJsonArray(no) : new JsonArray();
-	}
-
-	/** The member's balance and points, kept here until the wallet's are used. */
-	static JsonObject balance(StoreServer s, JsonObject member) {
-		JsonObject all = s.data.getAsJsonObject("phoneBalances");
-		String no = str(member, "f_mNo");
-		if (!all.has(no)) {
-			JsonObject b = new JsonObject();
-			b.addProperty("tb", 0);
-			b.addProperty("jifen", 0);
-			all.add(no, b);
-		}
-		return all.getAsJsonObject(no);
 	}
 
 	static int carrier(String name) {

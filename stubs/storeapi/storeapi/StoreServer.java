@@ -111,6 +111,7 @@ public class StoreServer {
 		data = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()),
 				StandardCharsets.UTF_8)).getAsJsonObject();
 		AccountApi.register(this);
+		WalletApi.register(this);
 		PhoneApi.register(this);
 	}
 
@@ -125,11 +126,6 @@ public class StoreServer {
 
 	public void add(String name, Endpoint endpoint) {
 		endpoints.put(name, endpoint);
-	}
-
-	/** Whether some part already serves that endpoint. */
-	public boolean serves(String name) {
-		return endpoints.containsKey(name);
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
