@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.valteno.util.des.Des;
 
@@ -33,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.GZIPInputStream;
 
 public class StoreServer {
 	/** One endpoint: the answer (a JsonObject or a Vo) to a call. */
@@ -40,15 +42,17 @@ public class StoreServer {
 		Object answer(Call call) throws Exception;
 	}
 
-	/** A request: its form parameters and the member its uastr names, if any. */
+	/** A request: its query and form parameters, its body and the member its uastr names, if any. */
 	public class Call {
 		public final String name;
 		public final Map<String, String> params;
+		public final String body;
 		public final JsonObject member;
 
-		Call(String name, Map<String, String> params) {
+		Call(String name, Map<String, String> params, String body) {
 			this.name = name;
 			this.params = params;
+			this.body = body;
 			this.member = memberOf(params.get("uastr"));
 		}
 
@@ -89,6 +93,7 @@ public class StoreServer {
 
 	public final JsonObject data;
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+	private final Map<String, HttpHandler> rawEndpoints = new HashMap<String, HttpHandler>();
 	private final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
 	/** Every call received, oldest first. */
 	public final List<Call> calls = new ArrayList<Call>();
@@ -111,6 +116,7 @@ public class StoreServer {
 		data = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()),
 				StandardCharsets.UTF_8)).getAsJsonObject();
 		AccountApi.register(this);
+		ZaloApi.register(this);
 	}
 
 	void listen() throws IOException {
@@ -120,19 +126,41 @@ public class StoreServer {
 		String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
 		System.setProperty("storeapi.url", base);
 		System.setProperty("storeapi.weihu", base + "APP_WeiHu/util_getSystemUpdateTime.api");
+		// the Zalo hosts' stand-in (ZaloApi): the code appends its paths to these
+		String host = base.substring(0, base.length() - 1);
+		System.setProperty("zalo.oauth.url", host);
+		System.setProperty("zalo.openapi.url", host);
+		System.setProperty("zalo.qos.url", host);
 	}
 
 	public void add(String name, Endpoint endpoint) {
 		endpoints.put(name, endpoint);
 	}
 
+	/** An endpoint that answers the exchange itself (any method, headers and body). */
+	public void addRaw(String name, HttpHandler handler) {
+		rawEndpoints.put(name, handler);
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		String name = path.substring(path.lastIndexOf('/') + 1).replace(".api", "");
-		Map<String, String> params = form(exchange.getRequestBody());
+		if (rawEndpoints.containsKey(name)) {
+			rawEndpoints.get(name).handle(exchange);
+			return;
+		}
+		InputStream in = exchange.getRequestBody();
+		if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+			in = new GZIPInputStream(in);
+		}
+		String request = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		Map<String, String> params = form(request);
+		if (exchange.getRequestURI().getRawQuery() != null) {
+			params.putAll(form(exchange.getRequestURI().getRawQuery()));
+		}
 		String json;
 		try {
-			Call call = new Call(name, params);
+			Call call = new Call(name, params, request);
 			synchronized (this) {
 				calls.add(call);
 				Endpoint endpoint = endpoints.get(name);
@@ -154,14 +182,17 @@ public class StoreServer {
 		out.close();
 	}
 
-	private static Map<String, String> form(InputStream in) throws IOException {
-		String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+	private static Map<String, String> form(String body) {
 		Map<String, String> params = new HashMap<String, String>();
 		for (String pair : body.split("&")) {
 			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-						URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			try {
+				if (eq > 0) {
+					params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+							URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+				}
+			} catch (IllegalArgumentException e) {
+				// not a form pair (a JSON body): skipped
 			}
 		}
 		return params;

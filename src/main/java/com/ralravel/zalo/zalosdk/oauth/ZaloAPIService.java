@@ -4,8 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.ralravel.zalo.zalosdk.core.helper.AppInfo;
-import com.ralravel.zalo.zalosdk.core.http.HttpClientRequest;
-import com.ralravel.zalo.zalosdk.core.http.HttpClientRequest$Type;
+import com.ralravel.zalo.sdk.userqos.util.HttpClientRequest;
 
 import java.lang.ref.WeakReference;
 
@@ -17,7 +16,7 @@ class ZaloAPIService {
 	public static final String UTF8 = "UTF-8";
 	private OauthStorage mStorage = null;
 
-	private String mUrl = "https://openapi.zaloapp.com/query";
+	private String mUrl = System.getProperty("zalo.openapi.url", "https://openapi.zaloapp.com") + "/query";
 
 	WeakReference<ZaloOpenAPICallback> mOpenAPICallack;
 	protected WeakReference<Context> mWeakContext;
@@ -53,12 +52,12 @@ class ZaloAPIService {
 		}
 
 		if (json == null) {
-			HttpClientRequest request = new HttpClientRequest(HttpClientRequest$Type.POST, "https://oauth.zaloapp.com/v2/mobile/access_token");
-			request.addParams("code", ZaloSDK.Instance.getOAuthCode());
-			request.addParams("pkg_name", AppInfo.getPackageName(context));
-			request.addParams("sign_key", AppInfo.getApplicationHashKey(context));
-			request.addParams("app_id", ZaloSDK.Instance.getAppID() + "");
-			request.addParams("version", ZaloSDK.Instance.getVersion());
+			HttpClientRequest request = new HttpClientRequest(HttpClientRequest.Type.POST, System.getProperty("zalo.oauth.url", "https://oauth.zaloapp.com") + "/v2/mobile/access_token");
+			request.addQueryParams("code", ZaloSDK.Instance.getOAuthCode());
+			request.addQueryParams("pkg_name", AppInfo.getPackageName(context));
+			request.addQueryParams("sign_key", AppInfo.getApplicationHashKey(context));
+			request.addQueryParams("app_id", ZaloSDK.Instance.getAppID() + "");
+			request.addQueryParams("version", ZaloSDK.Instance.getVersion());
 
 			json = request.getJSON();
 
@@ -99,18 +98,18 @@ class ZaloAPIService {
         // One shared field, so each call replaces the callback and a task still running delivers
         // to the latest one. Held weakly, so a collected callback just drops the result.
         mOpenAPICallack = new WeakReference<ZaloOpenAPICallback>(resultCallBack);
-		final HttpClientRequest request = new HttpClientRequest(HttpClientRequest$Type.GET, mUrl);
-		request.addParams("act", "profile");
+		final HttpClientRequest request = new HttpClientRequest(HttpClientRequest.Type.GET, mUrl);
+		request.addQueryParams("act", "profile");
 
 		new UserTask(ZaloAPIService.this,ctx).execute(request);
 	}
 
 	void getFriendList(Context ctx,int page,int count,ZaloOpenAPICallback resultCallBack) {
         mOpenAPICallack = new WeakReference<ZaloOpenAPICallback>(resultCallBack);
-		final HttpClientRequest request = new HttpClientRequest(HttpClientRequest$Type.GET, mUrl);
-		request.addParams("act", "lstfri");
-		request.addParams("pos", page + "");
-		request.addParams("count", count+ "");
+		final HttpClientRequest request = new HttpClientRequest(HttpClientRequest.Type.GET, mUrl);
+		request.addQueryParams("act", "lstfri");
+		request.addQueryParams("pos", page + "");
+		request.addQueryParams("count", count+ "");
 
 		new UserTask(this, ctx).execute(request);
 	}
@@ -166,9 +165,9 @@ class ZaloAPIService {
 	                return jsonAccessToken;
 
 	            // Token parameters are added only now, once the token is known.
-	            req.addParams("appid",  ZaloSDK.Instance.getAppID() + "");
-	            req.addParams("accessTok", jsonAccessToken.optString("access_token"));
-	            req.addParams("version", "3");
+	            req.addQueryParams("appid",  ZaloSDK.Instance.getAppID() + "");
+	            req.addQueryParams("accessTok", jsonAccessToken.optString("access_token"));
+	            req.addQueryParams("version", "3");
 
 	            json = req.getJSON();
 

@@ -237,7 +237,7 @@ public class StreamingTestRunner extends TestRunner {
 						jsonContents.put(jsonContent);
 						// endDate is cleared only on a passing run whose status is in
 						// endTestStatusCode.
-						if (QOSUtils.indexOf(streamingTest.endTestStatusCode,
+						if (streamingTest.endTestStatusCode != null && QOSUtils.indexOf(streamingTest.endTestStatusCode,
 								statusCode) >= 0) {
 							streamingTest.endDate = 0L;
 						}

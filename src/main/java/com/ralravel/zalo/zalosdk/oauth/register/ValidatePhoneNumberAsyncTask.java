@@ -5,14 +5,14 @@ import android.os.AsyncTask;
 
 import com.ralravel.zalo.zalosdk.core.helper.AppInfo;
 import com.ralravel.zalo.zalosdk.core.helper.Utils;
-import com.ralravel.zalo.zalosdk.core.http.HttpClientRequest;
-import com.ralravel.zalo.zalosdk.core.log.Log;
+import com.ralravel.zalo.sdk.userqos.util.HttpClientRequest;
+import com.ralravel.zalo.sdk.userqos.util.Log;
 import com.ralravel.zalo.zalosdk.oauth.ZaloSDK;
 
 import org.json.JSONObject;
 
 class ValidatePhoneNumberAsyncTask extends AsyncTask<ValidatePhoneNumberAsyncTask.Request, Void, ValidatePhoneNumberAsyncTask.Response> {
-    private static final String API_URL = "https://oauth.zaloapp.com/v2/mobile/register/validate";
+    private static final String API_URL = System.getProperty("zalo.oauth.url", "https://oauth.zaloapp.com") + "/v2/mobile/register/validate";
 
     protected String getUrl() {
         return API_URL;
@@ -63,26 +63,26 @@ class ValidatePhoneNumberAsyncTask extends AsyncTask<ValidatePhoneNumberAsyncTas
         try {
             HttpClientRequest httpReq;
             httpReq = new HttpClientRequest(HttpClientRequest.Type.POST, API_URL);
-            httpReq.addParams("app_id", "" + ZaloSDK.Instance.getAppID());
-            httpReq.addParams("pkg_name", ctx.getPackageName());
-            httpReq.addParams("sign_key", AppInfo.getApplicationHashKey(ctx));
-            httpReq.addParams("zdId", ZaloSDK.Instance.getDeviceId());
-            httpReq.addParams("sdkId", ZaloSDK.Instance.getSDKId());
-            httpReq.addParams("conn", Utils.getConnectionType(ctx));
-            httpReq.addParams("mod", Utils.getDeviceModel());
-            httpReq.addParams("heap", Utils.getHeapSize());
-            httpReq.addParams("deviceWidth", String.valueOf(Utils.getScreenWidth(ctx)));
-            httpReq.addParams("deviceHeight", String.valueOf(Utils.getScreenHeight(ctx)));
-            httpReq.addParams("imei", Utils.getIMEI(ctx));
+            httpReq.addQueryParams("app_id", "" + ZaloSDK.Instance.getAppID());
+            httpReq.addQueryParams("pkg_name", ctx.getPackageName());
+            httpReq.addQueryParams("sign_key", AppInfo.getApplicationHashKey(ctx));
+            httpReq.addQueryParams("zdId", ZaloSDK.Instance.getDeviceId());
+            httpReq.addQueryParams("sdkId", ZaloSDK.Instance.getSDKId());
+            httpReq.addQueryParams("conn", Utils.getConnectionType(ctx));
+            httpReq.addQueryParams("mod", Utils.getDeviceModel());
+            httpReq.addQueryParams("heap", Utils.getHeapSize());
+            httpReq.addQueryParams("deviceWidth", String.valueOf(Utils.getScreenWidth(ctx)));
+            httpReq.addQueryParams("deviceHeight", String.valueOf(Utils.getScreenHeight(ctx)));
+            httpReq.addQueryParams("imei", Utils.getIMEI(ctx));
 
-            httpReq.addParams("localTime", String.valueOf(System.currentTimeMillis()));
-            httpReq.addParams("timeZone", Utils.getTimeZoneString());
-            httpReq.addParams("cpuProcessor", Utils.getCPUInfo());
-            httpReq.addParams("battery", Utils.getBatteryInfo());
-            httpReq.addParams("phone", req.phone);
-            httpReq.addParams("regionCode", req.contryCode);
-            httpReq.addParams("isForgotPwd", (req.isForgotPwd ? "1" : "0"));
-            httpReq.addParams("lang", com.ralravel.zalo.zalosdk.payment.direct.Utils.getLanguage(ctx));
+            httpReq.addQueryParams("localTime", String.valueOf(System.currentTimeMillis()));
+            httpReq.addQueryParams("timeZone", Utils.getTimeZoneString());
+            httpReq.addQueryParams("cpuProcessor", Utils.getCPUInfo());
+            httpReq.addQueryParams("battery", Utils.getBatteryInfo());
+            httpReq.addQueryParams("phone", req.phone);
+            httpReq.addQueryParams("regionCode", req.contryCode);
+            httpReq.addQueryParams("isForgotPwd", (req.isForgotPwd ? "1" : "0"));
+            httpReq.addQueryParams("lang", com.ralravel.zalo.zalosdk.payment.direct.Utils.getLanguage(ctx));
 
             String rawResponse = httpReq.getText();
             JSONObject jsonResponse = new JSONObject(rawResponse);

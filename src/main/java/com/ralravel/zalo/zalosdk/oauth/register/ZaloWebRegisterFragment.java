@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.ralravel.zalo.zalosdk.R;
 import com.ralravel.zalo.zalosdk.core.helper.Utils;
-import com.ralravel.zalo.zalosdk.core.log.Log;
+import com.ralravel.zalo.sdk.userqos.util.Log;
 import com.ralravel.zalo.zalosdk.oauth.WebLoginActivity;
 
 /**

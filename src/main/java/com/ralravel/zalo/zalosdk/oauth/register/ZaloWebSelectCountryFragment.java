@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.ralravel.zalo.zalosdk.R;
 import com.ralravel.zalo.zalosdk.core.helper.Utils;
-import com.ralravel.zalo.zalosdk.core.log.Log;
+import com.ralravel.zalo.sdk.userqos.util.Log;
 
 import java.util.ArrayList;
 import java.util.Arrays;
