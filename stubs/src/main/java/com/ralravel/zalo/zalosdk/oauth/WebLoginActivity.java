@@ -76,6 +76,14 @@ public class WebLoginActivity extends Activity implements ZaloWebRegisterFragmen
 		}
 	}
 
+	/** Back from the country list shows the register screen again; back from it ends the screen. */
+	@Override
+	public void onBackPressed() {
+		if (!getFragmentManager().popBackStackImmediate()) {
+			finish();
+		}
+	}
+
 	@Override
 	public void showConfirmDialog(Activity activity, final OnDialogClickListener listener, String title, String message,
 			String question, String cancel, String ok) {
