@@ -197,6 +197,7 @@ public class SystemSetting extends UserInfo{
 	}
 	public void updateUser(VoMember user){
 		super.initUserInfo(user);
+		isSetPayW = user.getPwType();
 		// Writes the values as received, before decryption, so the stored app key and phone keep
 		// their encrypted form. Decrypting first would store plaintext, which the next load would
 		// decrypt again.

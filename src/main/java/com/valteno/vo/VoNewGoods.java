@@ -4,6 +4,7 @@ import com.valteno.web.MsgCarrier;
 
 public class VoNewGoods extends MsgCarrier{
 	private String f_gId; // 商品id
+	private String f_gpId;
 	private String f_gName; // 商品名称
 	private String f_gPrice; // 商品价格 市场价格
 	private int    f_gSalesNum; // 销量
@@ -12,6 +13,9 @@ public class VoNewGoods extends MsgCarrier{
 	private String f_gscPrice; // 商品的折扣价格 7.6
 	public String getF_gId() {
 		return f_gId;
+	}
+	public String getF_gpId() {
+		return f_gpId;
 	}
 	public String getF_gName() {
 		return f_gName;

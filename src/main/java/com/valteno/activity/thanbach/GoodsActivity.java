@@ -323,7 +323,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener{
 	/** 获取商品数据 **/
 	private void getData(){
 		// Loads the combined record for id; the success callback stores voZHGoods and posts code
-		// 1. Unlike getGoodsData, no failure callback and no wait popup are passed.
+		// 1; a failure posts code 2. Unlike getGoodsData, no wait popup is passed.
 		GoodsActivityZHGoodsCallback success = new GoodsActivityZHGoodsCallback(this);
 		
 		List parms;
@@ -337,7 +337,12 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener{
 		}
 		LoadUrlUtil loadUrlUtil = new LoadUrlUtil(getApplicationContext(), url, parms);
 		loadUrlUtil.setInsize(false);
-		loadUrlUtil.beginAccessUrl_ng(getApplicationContext(), url, parms, success, null, VoZHGoods.class);
+		loadUrlUtil.beginAccessUrl_ng(getApplicationContext(), url, parms, success, new LoadUrlUtil.Callbackfail() {
+			@Override
+			public void doCallback(MsgCarrier msg) {
+				loadWebCallBackHandler.callHandlker(2);
+			}
+		}, VoZHGoods.class);
 	}
 	
 	/** 获取商品数据 **/
@@ -399,8 +404,8 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener{
 				// Zero means no payment password is set; the popup offers to set one, and nothing
 				// is ordered.
 				if(ValueUtil.getSystemSetting().getIsSetPayW() == 0) {
-					popupWindowUtil_paypw.initPopWindow(null, getResources().getString(R.string.str_nopaypw), null,
-							getResources().getString(R.string.str_gosetting), doPayPwPopupListenter);
+					popupWindowUtil_paypw.initPopWindow(null, getResources().getString(R.string.str_gosetting), null,
+							getResources().getString(R.string.str_nopaypw), doPayPwPopupListenter);
 					return;
 				}
 				
@@ -429,8 +434,8 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener{
 			if(ValueUtil.getSystemSetting().isLogin()) {			    // 是否登录
 
 				if(ValueUtil.getSystemSetting().getIsSetPayW() == 0) {
-					popupWindowUtil_paypw.initPopWindow(null, getResources().getString(R.string.str_nopaypw), null,
-							getResources().getString(R.string.str_gosetting), doPayPwPopupListenter);
+					popupWindowUtil_paypw.initPopWindow(null, getResources().getString(R.string.str_gosetting), null,
+							getResources().getString(R.string.str_nopaypw), doPayPwPopupListenter);
 					return;
 				}
 				

@@ -165,7 +165,10 @@ public class PopupGoodsType implements View.OnClickListener {
 	public void initPopWindow(List<VoZHGoodsList> zhgoods,List<VoGoodsList> goods) {
 		this.zhgoods=zhgoods;
 		this.goods=goods;
-		// Each call adds rows and entries, so calling it twice duplicates the groups.
+		// A reload builds the groups again from empty.
+		choseTypes_l.clear();
+		popupGoodsTypeItems_l.clear();
+		lin_type_content.removeAllViews();
 		for(int i=0;i<zhgoods.size();i++)
 		{
 			choseTypes_l.add(i,"");

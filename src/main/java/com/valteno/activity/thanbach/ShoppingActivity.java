@@ -118,6 +118,7 @@ public class ShoppingActivity extends BaseActivity implements
 			lin_goodsbanner.removeAllViews();
 			lin_newgoods.removeAllViews();
 			myProgressUtil.startProgress();
+			loadingSuccess = 0;
 		}
 		getTopBannerData();
 		getTypeData();

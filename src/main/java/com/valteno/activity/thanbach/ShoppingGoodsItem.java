@@ -121,7 +121,7 @@ public class ShoppingGoodsItem {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(activity, GoodsActivity.class);
-				intent.putExtra("id", left.getF_gsIp());
+				intent.putExtra("id", left.getF_gpId());
 				intent.putExtra("f_gId", left.getF_gId());
 				activity.startActivity(intent);
 			}
@@ -172,7 +172,7 @@ public class ShoppingGoodsItem {
 				@Override
 				public void onClick(View arg0) {
 					Intent intent = new Intent(activity, GoodsActivity.class);
-					intent.putExtra("id", rigth.getF_gsIp());
+					intent.putExtra("id", rigth.getF_gpId());
 					intent.putExtra("f_gId", rigth.getF_gId());
 					activity.startActivity(intent);
 				}

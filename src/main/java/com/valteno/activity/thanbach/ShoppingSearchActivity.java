@@ -188,6 +188,10 @@ public class ShoppingSearchActivity extends BaseActivity implements
 					isLoadMore = false;
 				} else {
 					lin_goods.removeAllViews();
+					if (isRefresh) {
+						refresh_view.refreshFinish(0);
+						isRefresh = false;
+					}
 
 					myProgressUtil_result.stopProgress();
 					// The no-goods panel shows only for a non-null, empty row list. Null rows keep
