@@ -119,6 +119,7 @@ public class StoreServer {
 		WalletApi.register(this);
 		PhoneApi.register(this);
 		ZaloApi.register(this);
+		ShopApi.register(this);
 	}
 
 	void listen() throws IOException {

@@ -3,12 +3,16 @@ package com.valteno;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.security.Security;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import com.valteno.util.util.ValueUtil;
 
 import storeapi.StoreServer;
 
@@ -46,6 +50,18 @@ public class TestHost extends RobolectricTestRunner {
 				.doNotAcquirePackage("storeapi")
 				.doNotAcquirePackage("com.google.gson")
 				.build();
+	}
+
+	/** Each test is a new process: the app's static settings are read again. */
+	@Override
+	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod)
+			throws Throwable {
+		for (Method m : sandbox.bootstrappedClass(ValueUtil.class).getMethods()) {
+			if (m.getName().equals("setSystemSetting")) {
+				m.invoke(null, (Object) null);
+			}
+		}
+		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}
 
 	/** Runs the main looper until the app's request threads have ended and nothing is due. */
