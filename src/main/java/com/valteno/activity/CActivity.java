@@ -101,6 +101,7 @@ public class CActivity extends BaseActivity implements View.OnClickListener,Pull
 		lin_meun_nicheng = (LinearLayout) findViewById(R.id.lin_meun_nicheng);
 		lin_meun_nicheng.setOnClickListener(this);
 		lin_meun_tuijianren = (LinearLayout) findViewById(R.id.lin_meun_tuijianren);
+		lin_meun_tuijianren.setOnClickListener(this);
 
 		lin_meun_fenxiang = (LinearLayout) findViewById(R.id.lin_meun_fenxiang);
 		lin_meun_fenxiang.setOnClickListener(this);
@@ -169,6 +170,7 @@ public class CActivity extends BaseActivity implements View.OnClickListener,Pull
 			startActivity(new Intent(this, SettingActivity.class));
 			break;
 		case R.id.lin_meun_nicheng:// 设置昵称
+			startActivity(new Intent(this, UpdateNameActivity.class));
 			break;
 		case R.id.lin_meun_tuijianren:// 设置推荐人
 			startActivity(new Intent(this, UpdateTuijianrenActivity.class));

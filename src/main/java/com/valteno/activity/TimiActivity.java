@@ -92,7 +92,7 @@ public class TimiActivity extends TabActivity implements CompoundButton.OnChecke
 					if (popupWindowUpdate.getDialog() != null && !popupWindowUpdate.getDialog().isShowing()) {
 						popupWindowUpdate.getDialog().show();
 					}
-					ToastUtil.makeToastDuttom(getString(R.string.update_fail));
+					ToastUtil.makeToastDuttom(getString(R.string.appupdate_finish));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

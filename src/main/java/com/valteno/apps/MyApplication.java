@@ -146,12 +146,12 @@ public class MyApplication extends Application {
     @Override
     public Resources getResources() {
         Resources res = super.getResources();
-        // When the system font scale is not 1, a configuration with every field at its default is
-        // applied, which forces fontScale back to 1 for all resources the app reads.
+        // When the system font scale is not 1, the current configuration with fontScale 1 is
+        // applied, so all resources the app reads keep the chosen language at the default size.
         if(res.getConfiguration().fontScale!=1) //非默认值
         {
-            Configuration newConfig = new Configuration();
-            newConfig.setToDefaults();//恢复默认值
+            Configuration newConfig = new Configuration(res.getConfiguration());
+            newConfig.fontScale = 1;//恢复默认值
             res.updateConfiguration(newConfig, res.getDisplayMetrics());
         }
         return res;

@@ -1,5 +1,6 @@
 package com.valteno.activity.appupdate;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ import com.valteno.util.util.ValueUtil;
  */
 public class PopupWindowUpdate implements View.OnClickListener {
 
-	private TimiActivity context;
+	private Activity context;
 	private TextView txt_content;
 	private Button btn_updateapp;
 	private Button btn_update;
@@ -36,7 +37,7 @@ public class PopupWindowUpdate implements View.OnClickListener {
 
 	private LinearLayout lin_update;
 
-	public PopupWindowUpdate(TimiActivity context) {
+	public PopupWindowUpdate(Activity context) {
 		this.context = context;
 		
 	}
@@ -133,7 +134,7 @@ public class PopupWindowUpdate implements View.OnClickListener {
 			if (walletActivity != null) {
 				walletActivity.updateApp();
 			} else {
-				context.updateApp();
+				((TimiActivity) context).updateApp();
 			}
 			break;
 		default:

@@ -68,7 +68,7 @@ public class WalletActivity extends OpenOrClose implements OnClickListener,OnRef
 	public PopupWindowUpdate getPopupWindowUpdate() {
 		if(popupWindowUpdate==null)
 		{
-			popupWindowUpdate=new PopupWindowUpdate();
+			popupWindowUpdate=new PopupWindowUpdate(this);
 			popupWindowUpdate.walletActivity=this;
 		}
 		return popupWindowUpdate;
