@@ -3,12 +3,15 @@ package com.valteno;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.security.Security;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import storeapi.StoreServer;
 
@@ -46,6 +49,26 @@ public class TestHost extends RobolectricTestRunner {
 				.doNotAcquirePackage("storeapi")
 				.doNotAcquirePackage("com.google.gson")
 				.build();
+	}
+
+	/**
+	 * The app keeps its settings, user and main screen in statics, which outlive a test in the
+	 * sandbox the tests share: they are cleared first, so each test starts as a fresh install.
+	 */
+	@Override
+	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod)
+			throws Throwable {
+		String[][] statics = { { "com.valteno.util.util.ValueUtil", "systemSetting" },
+				{ "com.valteno.util.util.ValueUtil", "timiActivity" },
+				{ "com.valteno.util.util.ValueUtil", "showIndex" },
+				{ "com.valteno.apps.MyApplication", "sActivity" },
+				{ "com.valteno.activity.appupdate.DownLoadService", "downloadManager" } };
+		for (String[] s : statics) {
+			Field field = sandbox.getRobolectricClassLoader().loadClass(s[0]).getDeclaredField(s[1]);
+			field.setAccessible(true);
+			field.set(null, field.getType() == int.class ? (Object) 0 : null);
+		}
+		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}
 
 	/** Runs the main looper until the app's request threads have ended and nothing is due. */
