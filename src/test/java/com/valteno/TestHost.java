@@ -3,6 +3,7 @@ package com.valteno;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.security.Security;
 
@@ -11,8 +12,6 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
-
-import com.valteno.util.util.ValueUtil;
 
 import storeapi.StoreServer;
 
@@ -52,14 +51,22 @@ public class TestHost extends RobolectricTestRunner {
 				.build();
 	}
 
-	/** Each test is a new process: the app's static settings are read again. */
+	/**
+	 * The app keeps its settings, user and main screen in statics, which outlive a test in the
+	 * sandbox the tests share: they are cleared first, so each test starts as a fresh install.
+	 */
 	@Override
 	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod)
 			throws Throwable {
-		for (Method m : sandbox.bootstrappedClass(ValueUtil.class).getMethods()) {
-			if (m.getName().equals("setSystemSetting")) {
-				m.invoke(null, (Object) null);
-			}
+		String[][] statics = { { "com.valteno.util.util.ValueUtil", "systemSetting" },
+				{ "com.valteno.util.util.ValueUtil", "timiActivity" },
+				{ "com.valteno.util.util.ValueUtil", "showIndex" },
+				{ "com.valteno.apps.MyApplication", "sActivity" },
+				{ "com.valteno.activity.appupdate.DownLoadService", "downloadManager" } };
+		for (String[] s : statics) {
+			Field field = sandbox.getRobolectricClassLoader().loadClass(s[0]).getDeclaredField(s[1]);
+			field.setAccessible(true);
+			field.set(null, field.getType() == int.class ? (Object) 0 : null);
 		}
 		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}
