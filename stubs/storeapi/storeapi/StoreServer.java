@@ -111,6 +111,7 @@ public class StoreServer {
 		data = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()),
 				StandardCharsets.UTF_8)).getAsJsonObject();
 		AccountApi.register(this);
+		HomeApi.register(this);
 	}
 
 	void listen() throws IOException {
