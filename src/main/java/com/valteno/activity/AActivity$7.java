@@ -26,8 +26,6 @@ class AActivity$7 implements DoFunction {
 			}
 			activity.imgAlbumUtil.setNeedAuto(true);
 			activity.imgAlbumUtil.initAlbum(imgs_l, false);
-
-			activity.getCouponNum();
 			break;
 		case 2: 
 			//专辑加载失败处理

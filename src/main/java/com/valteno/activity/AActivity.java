@@ -408,7 +408,9 @@ public class AActivity extends BaseActivity implements View.OnClickListener
 		// The flag is set before initData so no progress overlay appears.
 		isRefresh = true;
 		initData();
-		
+		for (YouHuiJuan youHuiJuan : youHuiJuans_l) {
+			youHuiJuan.loadRefresh();
+		}
 	}
 	
 	/*----------------  生命周期 begin -------------------*/

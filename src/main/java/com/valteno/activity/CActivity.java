@@ -101,6 +101,7 @@ public class CActivity extends BaseActivity implements View.OnClickListener,Pull
 		lin_meun_nicheng = (LinearLayout) findViewById(R.id.lin_meun_nicheng);
 		lin_meun_nicheng.setOnClickListener(this);
 		lin_meun_tuijianren = (LinearLayout) findViewById(R.id.lin_meun_tuijianren);
+		lin_meun_tuijianren.setOnClickListener(this);
 
 		lin_meun_fenxiang = (LinearLayout) findViewById(R.id.lin_meun_fenxiang);
 		lin_meun_fenxiang.setOnClickListener(this);
@@ -160,6 +161,14 @@ public class CActivity extends BaseActivity implements View.OnClickListener,Pull
 	}
 
 	private void initData() {
+		txt_nicheng.setText(ValueUtil.getSystemSetting().getF_mTimiName());
+		txt_memPhone.setText(ValueUtil.getSystemSetting().getF_mPhone());
+		try {
+			ValueUtil.getImageLoader().DisplayImage(ValueUtil.getSystemSetting().getF_mTimiAvatar(),
+					img_avatar, null, this, R.drawable.imgdefaultuser);
+		} catch (Exception e) {
+			img_avatar.setImageResource(R.drawable.imgdefaultuser);
+		}
 	}
 
 	@Override

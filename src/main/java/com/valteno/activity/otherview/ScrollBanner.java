@@ -53,7 +53,7 @@ public class ScrollBanner extends LinearLayout implements View.OnClickListener {
         if (size == 0) {
             return;
         }
-        int url_index = ValueUtil.position % size;
+        int url_index = (ValueUtil.position + size - 1) % size;
         String url = ((VoExpress) ValueUtil.getVoExpressList().getRows().get(url_index)).getF_eUrl();
         Log.i("dddddd",""+ ValueUtil.position);
 
@@ -103,14 +103,14 @@ public class ScrollBanner extends LinearLayout implements View.OnClickListener {
                 final int size = ValueUtil.getVoExpressList().getRows().size();
 
                 // On the first tick both rows are filled from position and position+1, wrapped.
-                // Example: size 5, position 0 shows items 0 and 1, then position becomes 2.
+                // Example: size 5, position 0 shows items 0 and 1, then position becomes 1.
                 if (isFrist){
                     isFrist = !isFrist;
                     if (ValueUtil.getVoExpressList().getRows().size() >0){
                         int position2 = (ValueUtil.position+1)%size;
                         txt_name.setText(((VoExpress) ValueUtil.getVoExpressList().getRows().get(ValueUtil.position)).getF_eIntroduction());
                         txt_name2.setText(((VoExpress) ValueUtil.getVoExpressList().getRows().get(position2)).getF_eIntroduction());
-                        ValueUtil.position += 2;
+                        ValueUtil.position += 1;
                     }
                 }
 
