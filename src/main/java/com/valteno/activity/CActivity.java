@@ -161,6 +161,14 @@ public class CActivity extends BaseActivity implements View.OnClickListener,Pull
 	}
 
 	private void initData() {
+		txt_nicheng.setText(ValueUtil.getSystemSetting().getF_mTimiName());
+		txt_memPhone.setText(ValueUtil.getSystemSetting().getF_mPhone());
+		try {
+			ValueUtil.getImageLoader().DisplayImage(ValueUtil.getSystemSetting().getF_mTimiAvatar(),
+					img_avatar, null, this, R.drawable.imgdefaultuser);
+		} catch (Exception e) {
+			img_avatar.setImageResource(R.drawable.imgdefaultuser);
+		}
 	}
 
 	@Override
