@@ -120,6 +120,7 @@ public class StoreServer {
 		PhoneApi.register(this);
 		ZaloApi.register(this);
 		ShopApi.register(this);
+		OrderApi.register(this);
 	}
 
 	void listen() throws IOException {
