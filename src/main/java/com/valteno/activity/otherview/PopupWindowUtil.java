@@ -49,7 +49,7 @@ public class PopupWindowUtil implements View.OnClickListener {
 	 * keeps the layout's text, but message is always applied. Only btn_sure gets the yes label
 	 * here.
 	 */
-	public PopupWindowUtil(Activity context, String titleStr, String yes, String cancel, String message,DoListenter doListenter) {
+	public PopupWindowUtil(Activity context, String titleStr, String message, String cancel, String yes,DoListenter doListenter) {
 		this.context = context;
 		initView();
 		if (titleStr != null){

@@ -51,11 +51,8 @@ public class MyCountDownTimerUtil {
     public void startTimer(long features){
         // Shows the starting value at once, before the first tick.
         updateText(features);
-        // An existing timer keeps the duration it was built with; only the first text uses the new
-        // features.
-        if(timer == null) {
-            timer = new MyCountDownTimer(features, 1000);
-        }
+        cancelTimer();
+        timer = new MyCountDownTimer(features, 1000);
         timer.start();
     }
 

@@ -44,7 +44,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 	private TextView txt_neworder;//结算按钮
 	TextView txt_heji;//合计价格
 	/**
-	 * Running sum changed by the item listener. initData resets only the label, not this value.
+	 * Running sum changed by the item listener; initData resets it with the label.
 	 */
 	double totalPrice;//合计价格
 	private LinearLayout lin_kefu;//客服
@@ -121,6 +121,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 	 * pull-to-refresh skips the full-screen wait view.
 	 */
 	final void initData(){
+		totalPrice = 0;
 		txt_heji.setText("0 VND");
 		lin_content.removeAllViews();
 		if (!isRefresh) {

@@ -224,6 +224,7 @@ public class SureOrderActivity extends BaseActivity implements OnClickListener  
 			@Override
 			public void doCallback(MsgCarrier message) {
 				if(message.getResult().equals("error_loginOut")){
+					returnMsg=message;
 					ValueUtil.getSystemSetting().exitUser();
 					loadWebCallBackHandler.callHandlker(EORROR_LOGINOUT);
 				}
@@ -296,6 +297,7 @@ public class SureOrderActivity extends BaseActivity implements OnClickListener  
 				// Clears the goods list before rebuilding it, so a reload does not add duplicate
 				// rows.
 				lin_goods.removeAllViews();
+				totalNum=0;
 				for(VoGoodsMsg voGoodsMsg:vo.getGoodsList()){
 					addItem(voGoodsMsg);
 				}
@@ -353,7 +355,7 @@ public class SureOrderActivity extends BaseActivity implements OnClickListener  
 				initPrice(Double.parseDouble(voOrderNum.getF_gYunFei()), Double.parseDouble(voOrderNum.getF_gZPrice()),Double.parseDouble(voOrderNum.getF_oPrice()));
 				break;
 			case DO3_ERROR:
-				ToastUtil.makeToast(""+vo.getData());
+				ToastUtil.makeToast(""+voOrderNum.getData());
 				break;
 
 			case GET_ORDERPRICE_SUCCESS:
@@ -372,7 +374,7 @@ public class SureOrderActivity extends BaseActivity implements OnClickListener  
 				popupPayFuKuanPWUtil.initPopFuKuanWindow(1,payPwListener,null,orderPrice_getOrder);
 				break;
 			case GET_ORDERPRICE_ERROR:
-				ToastUtil.makeToast(""+vo.getData());
+				ToastUtil.makeToast(""+voOrderNum.getData());
 				break;
 			case DO4_SUCCESS:
 				payWaitPopupUtil.stopProgress();
@@ -398,7 +400,7 @@ public class SureOrderActivity extends BaseActivity implements OnClickListener  
 				break;
 			case EORROR_LOGINOUT:
 				payWaitPopupUtil.stopProgress();
-				ToastUtil.makeToast(""+voPayData.getData());
+				ToastUtil.makeToast(""+returnMsg.getData());
 				// After logout, sets showIndex to 4 and flags AActivity, BActivity and CActivity
 				// in ValueUtil for update before closing.
 				ValueUtil.showIndex=4;

@@ -146,7 +146,7 @@ public class TBLogItemActivity extends BaseActivity implements View.OnClickListe
 		txt_ordertime = (TextView) findViewById(R.id.txt_ordertime);
 		lin_note = (LinearLayout) findViewById(R.id.lin_note);
 		txt_ordernote = (TextView) findViewById(R.id.txt_ordernote);
-		popupWindowUtil_canle = new PopupWindowUtil(this, null, getResources().getString(R.string.sure), getResources().getString(R.string.cancel), getResources().getString(R.string.log_canle_orderNote), doCanleListenter);
+		popupWindowUtil_canle = new PopupWindowUtil(this, null, getResources().getString(R.string.log_canle_orderNote), getResources().getString(R.string.cancel), getResources().getString(R.string.sure), doCanleListenter);
 	}
 	
 	/**
