@@ -121,6 +121,7 @@ public class StoreServer {
 		ZaloApi.register(this);
 		ShopApi.register(this);
 		HomeApi.register(this);
+		OrderApi.register(this);
 	}
 
 	void listen() throws IOException {
