@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -12,6 +14,8 @@ import android.widget.TextView;
 import com.valteno.activity.LoginOrRegisterActivity;
 import com.valteno.activity.R;
 import com.valteno.util.util.ValueUtil;
+
+import storeapi.StoreServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +67,23 @@ public class App {
 		assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
 		view.performClick();
 		TestHost.settle();
+	}
+
+	/** A finger's press and release on the view, and what it sets off. */
+	public static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		TestHost.settle();
+	}
+
+	/** How many requests of that name the store's server has had. */
+	public static int calls(String name) {
+		int n = 0;
+		for (StoreServer.Call c : TestHost.server().calls) {
+			n += c.name.equals(name) ? 1 : 0;
+		}
+		return n;
 	}
 
 	/** The text that the activity's view with that id shows. */

@@ -61,10 +61,10 @@ public class CouponTest {
 		TestHost.settle();
 		assertEquals(10, list(a, R.id.lin_youhuijuan01).getChildCount()); // the lists reload too
 		MyViewPager banner = (MyViewPager) a.findViewById(R.id.viewPager1);
-		NewsTest.tap(banner);
+		App.tap(banner);
 		NewsTest.opened(WebViewActivity.class, "https://www.storeapi.example/TimiApp/coupon.html");
 		banner.setCurrentItem(banner.getCurrentItem() + 1);
-		NewsTest.tap(banner);
+		App.tap(banner);
 		assertEquals("G1", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
 	}
 

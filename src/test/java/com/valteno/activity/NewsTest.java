@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -113,17 +111,10 @@ public class NewsTest {
 		ShowImageActivity show = App.next(ShowImageActivity.class);
 		MyViewPager pager = (MyViewPager) show.findViewById(R.id.viewPager);
 		assertEquals(3, show.getIntent().getStringArrayListExtra(ValueUtil.IMAGE_LIST).size());
-		tap(pager);
+		App.tap(pager);
 		assertEquals(null, shadowOf(show).getNextStartedActivity()); // a picture opens nothing
 		pager.setCurrentItem(2);
-		tap(pager);
+		App.tap(pager);
 		opened(WebVideoActivity.class, "https://www.storeapi.example/youtube/video.html?id=yt42");
-	}
-
-	static void tap(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-		TestHost.settle();
 	}
 }

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -39,7 +38,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import storeapi.StoreServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -87,7 +85,7 @@ public class ShopTest {
 	@Test
 	public void homeTapsFollowTheirActions() throws Exception {
 		ShoppingActivity home = open(ShoppingActivity.class);
-		tap(home.findViewById(R.id.viewpager)); // the first top banner: goods 101
+		App.tap(home.findViewById(R.id.viewpager)); // the first top banner: goods 101
 		assertEquals("101", next(GoodsActivity.class).getStringExtra("id"));
 		((ViewGroup) home.findViewById(R.id.lin_type)).getChildAt(1).performClick();
 		assertEquals("T2", next(ShoppingTypeActivity.class).getStringExtra("typeId"));
@@ -96,7 +94,7 @@ public class ShopTest {
 		next(PhoneChongzhiActivity.class);
 		grid.getChildAt(3).performClick(); // action 3: nothing
 		assertNull(shadowOf(app()).getNextStartedActivity());
-		tap(home.findViewById(R.id.viewpager2));
+		App.tap(home.findViewById(R.id.viewpager2));
 		next(ShoppingHotActivity.class);
 		App.click(home, R.id.lin_other); // the help articles
 		WebViewActivity web = App.next(WebViewActivity.class);
@@ -138,9 +136,9 @@ public class ShopTest {
 		ShoppingSearchActivity search = open(ShoppingSearchActivity.class);
 		assertEquals("nồi cơm", t(search.lin_lishi_list.getChildAt(0), R.id.txt_type_chose));
 		assertEquals(4, search.lin_remen_list.getChildCount());
-		int searches = calls("goods_getSearchGoods");
+		int searches = App.calls("goods_getSearchGoods");
 		enter(search, "  "); // blank: nothing is searched
-		assertEquals(searches, calls("goods_getSearchGoods"));
+		assertEquals(searches, App.calls("goods_getSearchGoods"));
 		enter(search, "tai nghe");
 		assertEquals(1, search.lin_goods.getChildCount());
 		assertEquals("tai nghe", t(search.lin_lishi_list.getChildAt(0), R.id.txt_type_chose));
@@ -315,13 +313,6 @@ public class ShopTest {
 		return found;
 	}
 
-	/** A finger's press and release on the spot. */
-	static void tap(View v) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
-		TestHost.settle();
-	}
-
 	static void enter(ShoppingSearchActivity search, String words) {
 		App.type(search, R.id.edit_sousou, words);
 		search.edit_sousou.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -330,14 +321,6 @@ public class ShopTest {
 
 	static boolean loadMore(ShoppingActivity home) {
 		return (Boolean) ReflectionHelpers.getField(home.refesh_scrollView, "isLoadMore");
-	}
-
-	static int calls(String name) {
-		int n = 0;
-		for (StoreServer.Call c : TestHost.server().calls) {
-			n += c.name.equals(name) ? 1 : 0;
-		}
-		return n;
 	}
 
 	static int cart(String member) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
+import com.valteno.App;
 import com.valteno.TestHost;
 
 import java.lang.ref.Reference;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import storeapi.StoreServer;
 
 @RunWith(TestHost.class)
 public class ZaloSDKTest {
@@ -41,14 +41,6 @@ public class ZaloSDKTest {
 		return got[0];
 	}
 
-	static int tokenRequests() {
-		int n = 0;
-		for (StoreServer.Call c : TestHost.server().calls) {
-			n += c.name.equals("access_token") ? 1 : 0;
-		}
-		return n;
-	}
-
 	@Test
 	public void profileAndFriendsShareOneToken() throws Exception {
 		final Context ctx = RuntimeEnvironment.getApplication();
@@ -57,17 +49,17 @@ public class ZaloSDKTest {
 
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ZaloSDK.Instance.authenticate(activity, null);
-		int tokens = tokenRequests();
+		int tokens = App.calls("access_token");
 		assertEquals("Lan Nguyen", query(cb -> ZaloSDK.Instance.getProfile(ctx, cb)).getString("name"));
 		JSONObject friends = query(cb -> ZaloSDK.Instance.getFriendList(ctx, 1, 5, cb));
 		assertEquals(2, friends.getJSONArray("result").length());
 		assertEquals("Hoa Le", friends.getJSONArray("result").getJSONObject(0).getString("name"));
-		assertEquals(tokens + 1, tokenRequests());
+		assertEquals(tokens + 1, App.calls("access_token"));
 
 		// an expired token is fetched again
 		OauthStorage storage = new OauthStorage(ctx);
 		storage.setAccessToken(new JSONObject(storage.getAccessToken()).put("expires_in", 1).toString());
 		assertEquals(0, query(cb -> ZaloSDK.Instance.getProfile(ctx, cb)).getInt("error"));
-		assertEquals(tokens + 2, tokenRequests());
+		assertEquals(tokens + 2, App.calls("access_token"));
 	}
 }
