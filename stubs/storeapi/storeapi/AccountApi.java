@@ -7,7 +7,6 @@ package storeapi;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.valteno.util.rsa.RSAUtil;
 
 import static storeapi.StoreServer.des;
 import static storeapi.StoreServer.str;
@@ -87,7 +86,7 @@ class AccountApi {
 		s.add("member_doLogin", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				JsonObject m = s.find("members", "phone", c.des("f_mPhone"));
-				if (m == null || !password(m).equals(c.param("f_mPw"))) {
+				if (m == null || !str(m, "pw").equals(c.rsa("f_mPw"))) {
 					return s.error("error_login", "Sai số điện thoại hoặc mật khẩu");
 				}
 				return login(s, m);
@@ -113,7 +112,7 @@ class AccountApi {
 				JsonObject m = new JsonObject();
 				m.addProperty("f_mNo", "M" + (1001 + s.list("members").size()));
 				m.addProperty("phone", phone);
-				m.addProperty("pwRsa", c.param("f_mPw"));
+				m.addProperty("pw", c.rsa("f_mPw"));
 				m.addProperty("f_mTimiName", "timi" + phone.substring(phone.length() - 4));
 				m.addProperty("f_mTimiAvatar", "");
 				m.addProperty("f_mPower", "");
@@ -132,7 +131,7 @@ class AccountApi {
 				if (!code(s, phone, c)) {
 					return s.error("error_code", "Mã xác nhận không đúng");
 				}
-				m.addProperty("pwRsa", c.param("f_mPw"));
+				m.addProperty("pw", c.rsa("f_mPw"));
 				return login(s, m);
 			}
 		});
@@ -141,10 +140,10 @@ class AccountApi {
 				if (c.member == null) {
 					return s.error("error_loginOut", "");
 				}
-				if (!password(c.member).equals(c.param("f_mPw"))) {
+				if (!str(c.member, "pw").equals(c.rsa("f_mPw"))) {
 					return s.error("error_password", "Mật khẩu cũ không đúng");
 				}
-				c.member.addProperty("pwRsa", c.param("f_mNewPw"));
+				c.member.addProperty("pw", c.rsa("f_mNewPw"));
 				return s.success();
 			}
 		});
@@ -177,14 +176,6 @@ class AccountApi {
 				return s.success();
 			}
 		});
-	}
-
-	/** The member's password as the app sends it: RSA of its text, deterministic. */
-	static String password(JsonObject m) {
-		if (!m.has("pwRsa")) {
-			m.addProperty("pwRsa", RSAUtil.encrypt(str(m, "pw")));
-		}
-		return str(m, "pwRsa");
 	}
 
 	static boolean code(StoreServer s, String phone, StoreServer.Call c) {

@@ -9,9 +9,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.valteno.util.rsa.RSAUtil;
 
 import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -72,7 +73,7 @@ class PhoneApi {
 				if (phone == null || !phone.matches("0\\d{9}") || carrier(c.param("phoneType")) < 0) {
 					return s.error("error_phone", "Số điện thoại không đúng");
 				}
-				JsonObject r = pay(s, c, 1);
+				JsonObject r = pay(s, c);
 				if (r.has("result")) {
 					return r;
 				}
@@ -92,7 +93,7 @@ class PhoneApi {
 				if (num < 1 || num > cz.get("bcmaxnum").getAsInt() || carrier(c.param("phoneType")) < 0) {
 					return s.error("error_cardNum", "Số lượng thẻ không đúng");
 				}
-				JsonObject r = pay(s, c, num);
+				JsonObject r = pay(s, c);
 				if (r.has("result")) {
 					return r;
 				}
@@ -150,6 +151,9 @@ class PhoneApi {
 						JsonObject o = e.getAsJsonObject().deepCopy();
 						o.addProperty("f_type", o.get("f_czType").getAsInt() == 3 ? 1 : 0);
 						o.add("f_czType", o.remove("carrier"));
+						// the detail shows the status as sent: its text, as the record list shows it
+						o.addProperty("f_czStatus", new String[] { "", "Thành công", "Đang xử lý", "Thất bại" }[o
+								.get("f_czStatus").getAsInt()]);
 						o.addProperty("result", "success");
 						return o;
 					}
@@ -232,9 +236,11 @@ class PhoneApi {
 						JsonObject d = new JsonObject();
 						d.addProperty("day", Integer.parseInt(str(p, "date").substring(8, 10)));
 						d.addProperty("min", str(p, "date").substring(11));
-						for (String k : new String[] { "xf", "tc", "f_mPhone", "f_ltcJiBie" }) {
-							d.add(k, p.get(k));
-						}
+						// the day rows show their figures as sent, so they come as the app shows amounts
+						d.addProperty("xf", shown(p.get("xf").getAsDouble()));
+						d.addProperty("tc", shown(p.get("tc").getAsDouble()));
+						d.add("f_mPhone", p.get("f_mPhone"));
+						d.add("f_ltcJiBie", p.get("f_ltcJiBie"));
 						list.add(d);
 					}
 				}
@@ -291,12 +297,10 @@ class PhoneApi {
 	}
 
 	/**
-	 * Checks and takes a payment of `num` items of one of the configured denominations. The RSA
-	 * `pay` can't be decrypted here, but the app's RSA is deterministic, so the amount is found by
-	 * encrypting each possible "amount_updateTime" as the app does. Answers a new record, or an
-	 * error (which has a result).
+	 * Checks and takes a payment of the amount in the RSA `pay`. Answers a new record, or an error
+	 * (which has a result).
 	 */
-	static JsonObject pay(StoreServer s, StoreServer.Call c, int num) {
+	static JsonObject pay(StoreServer s, StoreServer.Call c) {
 		JsonObject w = WalletApi.account(s, c.member);
 		if (!w.getAsJsonArray("safeTimes").remove(new JsonPrimitive(String.valueOf(c.param("updateTime"))))) {
 			return s.error("error_updateTime", "Phiên giao dịch không hợp lệ");
@@ -304,16 +308,8 @@ class PhoneApi {
 		if (!str(c.member, "payPw").equals(c.des("payPwd"))) {
 			return s.error("error_payPwd", "Mật khẩu thanh toán không đúng");
 		}
-		double amount = -1;
-		JsonArray prices = s.data.getAsJsonObject("phoneCz").getAsJsonArray(
-				c.name.equals("account_doPhoneCz") ? "czplist" : "bcplist");
-		for (JsonElement p : prices) {
-			String total = String.valueOf(p.getAsDouble() * num);
-			if (RSAUtil.encrypt(total + "_" + c.param("updateTime")).equals(c.param("pay"))) {
-				amount = p.getAsDouble() * num;
-			}
-		}
-		if (amount < 0) {
+		double amount = WalletApi.pay(c);
+		if (amount <= 0) {
 			return s.error("error_pay", "Số tiền không đúng");
 		}
 		String way = "0".equals(c.param("type")) ? "balance" : "1".equals(c.param("type")) ? "points" : null;
@@ -407,5 +403,13 @@ class PhoneApi {
 
 	static String plain(double d) {
 		return BigDecimal.valueOf(d).stripTrailingZeros().toPlainString();
+	}
+
+	/** An amount as the app shows it: "410.000", "1.234,5". */
+	static String shown(double d) {
+		DecimalFormatSymbols vn = new DecimalFormatSymbols();
+		vn.setGroupingSeparator('.');
+		vn.setDecimalSeparator(',');
+		return new DecimalFormat("#,##0.##", vn).format(d);
 	}
 }

@@ -4,9 +4,8 @@
  * with "result" and "data"). It serves on a free local port, loads its seed from
  * stubs/storeapi/data.json and keeps every change in memory. Endpoints are added by the *Api
  * classes beside it. Values the app sends DES-encrypted are read with the app's own Des; values
- * it sends RSA-encrypted can't be read without the real server's private key: passwords are
- * compared as the app encrypts them (RSA without padding is deterministic), amounts are taken as
- * given.
+ * it sends RSA-encrypted are read with the key pair the server makes when it starts, whose public
+ * modulus the system property storeapi.rsa hands to the app's RSAUtil.
  */
 package storeapi;
 
@@ -20,15 +19,22 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.valteno.util.des.Des;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -70,6 +76,34 @@ public class StoreServer {
 			}
 		}
 
+		/**
+		 * A parameter the app sends RSA-encrypted, in clear; null when absent or unreadable. RSAUtil
+		 * sends the reversed text's 128-byte raw blocks (no padding) in hex.
+		 */
+		public String rsa(String key) {
+			String value = params.get(key);
+			RSAPrivateKey k = (RSAPrivateKey) rsa.getPrivate();
+			ByteArrayOutputStream text = new ByteArrayOutputStream();
+			try {
+				for (int i = 0; i < value.length(); i += 256) {
+					byte[] block = new BigInteger(value.substring(i, i + 256), 16)
+							.modPow(k.getPrivateExponent(), k.getModulus()).toByteArray();
+					int sign = block[0] == 0 ? 1 : 0;
+					text.write(block, sign, block.length - sign);
+				}
+			} catch (RuntimeException e) {
+				return null;
+			}
+			return new StringBuilder(text.toString(StandardCharsets.UTF_8)).reverse().toString();
+		}
+
+		/** The value of an RSA "value_updateTime" parameter; null when unreadable or of another time. */
+		public String rsaSafe(String key) {
+			String text = rsa(key), end = "_" + params.get("updateTime");
+			return text != null && text.endsWith(end) ? text.substring(0, text.length() - end.length())
+					: null;
+		}
+
 		public int intParam(String key, int fallback) {
 			try {
 				return Integer.parseInt(params.get(key));
@@ -98,6 +132,7 @@ public class StoreServer {
 	/** Every call received, oldest first. */
 	public final List<Call> calls = new ArrayList<Call>();
 	private final SecureRandom random = new SecureRandom();
+	private final KeyPair rsa;
 	private HttpServer http;
 	public final Gson gson = new Gson();
 	/** Answered by util_getSystemUpdateTime: "success" while under maintenance. */
@@ -122,6 +157,13 @@ public class StoreServer {
 		ShopApi.register(this);
 		HomeApi.register(this);
 		OrderApi.register(this);
+		try {
+			KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+			generator.initialize(1024, random);
+			rsa = generator.generateKeyPair();
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	void listen() throws IOException {
@@ -130,6 +172,7 @@ public class StoreServer {
 		http.start();
 		String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
 		System.setProperty("storeapi.url", base);
+		System.setProperty("storeapi.rsa", ((RSAPublicKey) rsa.getPublic()).getModulus().toString(16));
 		System.setProperty("storeapi.weihu", base + "APP_WeiHu/util_getSystemUpdateTime.api");
 		// the Zalo hosts' stand-in (ZaloApi): the code appends its paths to these
 		String host = base.substring(0, base.length() - 1);

@@ -3,9 +3,8 @@
  * wallet, pay codes and payees, pay ways and payments, the pay password, transfers, withdrawals,
  * VNPay top-ups, the logs, bank cards and the ID card. Each member's wallet is kept in
  * "wallet"/"accounts" under the member's number, newest log first, five logs a page.
- * Amounts the app sends RSA-encrypted (a payment's or a top-up's "pay") can't be read without the
- * real server's private key: they are accepted as given and kept with the log entry as sent, its
- * value left 0. Transfer and withdrawal amounts come DES-encrypted and are checked and booked.
+ * Payment and top-up amounts come RSA-encrypted ("pay"), transfer and withdrawal amounts
+ * DES-encrypted; each is checked and booked.
  * VNPay is a billing service: its stand-in here (vnpay_return) answers every return as unpaid.
  */
 package storeapi;
@@ -13,7 +12,6 @@ package storeapi;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.valteno.util.rsa.RSAUtil;
 
 import java.math.BigDecimal;
 import java.net.URLEncoder;
@@ -109,13 +107,28 @@ class WalletApi {
 				if (way < 0 || way > 2) {
 					return s.error("error_payWay", "Hình thức thanh toán không hợp lệ");
 				}
-				// the amount is in "pay", RSA-encrypted: accepted as given, kept as sent
+				double pay = pay(c);
+				String kind = way == 1 ? "points" : "balance";
+				if (pay <= 0 || way < 2 && pay > w.get(kind).getAsDouble()) {
+					return s.error("error_pay", pay <= 0 ? "Số tiền không hợp lệ" : "Số dư không đủ");
+				}
 				JsonObject log = log(s, w, way == 1 ? 1 : 0, way == 2 ? "Thanh toán VNPay"
-						: "Thanh toán", 0, way == 2 ? "Chờ thanh toán" : "Thành công");
+						: "Thanh toán", -pay, way == 2 ? "Chờ thanh toán" : "Thành công");
 				log.addProperty("f_logName", str(payee, "f_skName"));
 				log.addProperty("f_logToUserPhone", str(payee, "f_skPhone"));
 				log.addProperty("f_logToUserIcon", str(payee, "f_skIcon"));
-				log.addProperty("pay", c.param("pay"));
+				// a member payee's wallet takes what the payer's gives; VNPay pays nothing here
+				JsonObject to = s.find("members", "phone", str(payee, "f_skPhone"));
+				if (way < 2) {
+					add(w, kind, -pay);
+					if (to != null) {
+						JsonObject tw = account(s, to);
+						add(tw, kind, pay);
+						JsonObject in = log(s, tw, way, "Nhận thanh toán", pay, "Thành công");
+						in.addProperty("f_logName", name(c.member));
+						in.addProperty("f_logToUserPhone", str(c.member, "phone"));
+					}
+				}
 				JsonObject o = s.success(way == 2 ? vnpay(str(log, "f_id")) : str(log, "f_id"));
 				o.addProperty("type", way);
 				return o;
@@ -129,10 +142,12 @@ class WalletApi {
 		});
 		safe(s, "accountR_doChongZhi_vnpay", new Wallet() {
 			public Object answer(StoreServer.Call c, JsonObject w) {
-				// the amount is in "pay", RSA-encrypted: accepted as given, kept as sent
-				JsonObject log = log(s, w, 0, "Nạp tiền VNPay", 0, "Chờ thanh toán");
+				double pay = pay(c);
+				if (pay <= 0) {
+					return s.error("error_pay", "Số tiền không hợp lệ");
+				}
+				JsonObject log = log(s, w, 0, "Nạp tiền VNPay", pay, "Chờ thanh toán");
 				log.addProperty("f_logName", "VNPay");
-				log.addProperty("pay", c.param("pay"));
 				JsonObject o = s.success();
 				o.addProperty("chongzhi", vnpay(str(log, "f_id")));
 				return o;
@@ -153,14 +168,10 @@ class WalletApi {
 		});
 		safe(s, "account_getNameForPhone", new Wallet() {
 			public Object answer(StoreServer.Call c, JsonObject w) {
-				// f_toPhone is RSA of "phone_updateTime", deterministic: compared as sent
-				for (JsonElement e : s.list("members")) {
-					JsonObject m = e.getAsJsonObject();
-					if (RSAUtil.encrypt(str(m, "phone") + "_" + c.param("updateTime"))
-							.equals(c.param("f_toPhone"))) {
-						return m == c.member ? s.error("error_toPhone", "Không thể chuyển cho chính mình")
-								: s.success(name(m));
-					}
+				JsonObject m = s.find("members", "phone", c.rsaSafe("f_toPhone"));
+				if (m != null) {
+					return m == c.member ? s.error("error_toPhone", "Không thể chuyển cho chính mình")
+							: s.success(name(m));
 				}
 				return s.error("error_noMember", "Không tìm thấy người nhận");
 			}
@@ -425,6 +436,15 @@ class WalletApi {
 			return Double.parseDouble(c.des("money"));
 		} catch (Exception e) {
 			return 0;
+		}
+	}
+
+	/** The amount of an RSA "pay", or -1 when unreadable. */
+	static double pay(StoreServer.Call c) {
+		try {
+			return Double.parseDouble(c.rsaSafe("pay"));
+		} catch (Exception e) {
+			return -1;
 		}
 	}
 

@@ -22,7 +22,6 @@ import com.valteno.activity.otherview.MyProgressUtil;
 import com.valteno.activity.otherview.PopupPayPWUtil;
 import com.valteno.activity.otherview.PopupPayPWUtil$DoListenter;
 import com.valteno.activity.otherview.WaitPopupUtil;
-import com.valteno.util.des.Des;
 import com.valteno.util.util.ToastUtil;
 import com.valteno.util.util.Util;
 import com.valteno.util.util.ValueUtil;
@@ -270,7 +269,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 		}
 		edit_tixian.setHint(getString(R.string.tixian_money_hint) + Util.getStrToVn(tixian_min));
 		try {
-			double f_tb = Double.parseDouble(Des.decryptDES(ValueUtil.getSystemSetting().getF_tb()));
+			double f_tb = Double.parseDouble(ValueUtil.getSystemSetting().getF_tb());
 			txt_shengyutb.setText(getString(R.string.wallet_balance) + Util.getStrToVn(f_tb));
 		} catch (Exception e) {
 			txt_shengyutb.setVisibility(View.GONE);

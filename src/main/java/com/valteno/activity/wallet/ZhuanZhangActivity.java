@@ -21,7 +21,6 @@ import com.valteno.activity.otherview.PopupPayPWUtil$DoListenter;
 import com.valteno.activity.otherview.PopupSureUser;
 import com.valteno.activity.otherview.PopupSureUser$DoListenter;
 import com.valteno.activity.otherview.WaitPopupUtil;
-import com.valteno.util.des.Des;
 import com.valteno.util.util.ToastUtil;
 import com.valteno.util.util.Util;
 import com.valteno.util.util.ValueUtil;
@@ -239,7 +238,7 @@ public class ZhuanZhangActivity extends BaseActivity implements View.OnClickList
 			txt_message_more.setVisibility(View.VISIBLE);
 		}
 		try {
-			double f_tb = Double.parseDouble(Des.decryptDES(ValueUtil.getSystemSetting().getF_tb()));
+			double f_tb = Double.parseDouble(ValueUtil.getSystemSetting().getF_tb());
 			txt_shengyutb.setText(getString(R.string.wallet_balance) + Util.getStrToVn(f_tb));
 		} catch (Exception e) {
 			txt_shengyutb.setVisibility(View.GONE);

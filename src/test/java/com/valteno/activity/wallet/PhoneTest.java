@@ -169,6 +169,7 @@ public class PhoneTest {
 		PhoneczLogInfoActivity info = App.next(PhoneczLogInfoActivity.class);
 		assertEquals(info.getString(R.string.phone_cz_title_pl), App.text(info, R.id.txt_title));
 		assertEquals("MobiFone", App.text(info, R.id.txt_cz_phonetype));
+		assertEquals(info.getString(R.string.phonecz_status_1), App.text(info, R.id.txt_status));
 		assertEquals(2, ((LinearLayout) info.findViewById(R.id.lin_bc_list)).getChildCount());
 		App.click(info, R.id.btn_next);
 		assertTrue(list.isFinishing());
@@ -191,6 +192,7 @@ public class PhoneTest {
 		LinearLayout days = months.getChildAt(0).findViewById(R.id.lin_content);
 		assertEquals(2, days.getChildCount()); // the newest month opens by itself
 		assertEquals("0961234567", ((TextView) days.getChildAt(0).findViewById(R.id.txt_userphone)).getText());
+		assertEquals("250.000", ((TextView) days.getChildAt(0).findViewById(R.id.yiji_txt_xf)).getText());
 		months.getChildAt(1).findViewById(R.id.pan_yiji).performClick();
 		TestHost.settle();
 		assertEquals(2, ((LinearLayout) months.getChildAt(1).findViewById(R.id.lin_content)).getChildCount());

@@ -75,7 +75,10 @@ public class WalletTest {
 
 	/** Types the pay password into the latest pay popup and confirms it. */
 	static void payPassword(String pw) {
-		Dialog popup = ShadowDialog.getLatestDialog();
+		payPassword(ShadowDialog.getLatestDialog(), pw);
+	}
+
+	static void payPassword(Dialog popup, String pw) {
 		((EditText) ((ViewGroup) popup.findViewById(R.id.edit_paypw)).getChildAt(1)).setText(pw);
 		popup.findViewById(R.id.btn_sure).performClick();
 		TestHost.settle();
@@ -149,20 +152,38 @@ public class WalletTest {
 	}
 
 	@Test
-	public void memberPaysAMerchantByScanning() throws Exception {
+	public void memberPaysAShopByBalanceAndAPersonByPoints() throws Exception {
+		App.signIn("0987654321", "xyz98765");
+		App.start(new Intent(RuntimeEnvironment.getApplication(), FuKuanMaActivity.class));
+		String shop = wallet("M1002").get("payCode").getAsString();
 		App.signIn();
-		FuKuanActivity pay = scan("tspayment2024000001");
-		assertEquals("Cửa hàng Hoa Mai", text(pay, R.id.txt_fukuantouser));
+		double payer = balance("M1001"), payee = balance("M1002");
+		FuKuanActivity pay = scan(shop);
 		assertFalse(pay.findViewById(R.id.btn_next).isEnabled());
-		App.type(pay, R.id.edit_jiner, "120000");
+		App.type(pay, R.id.edit_jiner, "45500");
 		click(pay, R.id.btn_next);
 		payPassword("111111");
 		assertEquals("Mật khẩu thanh toán không đúng", ShadowToast.getTextOfLatestToast());
 		click(pay, R.id.btn_next);
 		payPassword("123456");
 		TBLogItemActivity log = App.next(TBLogItemActivity.class);
-		assertEquals("Cửa hàng Hoa Mai", text(log, R.id.txt_name));
+		assertEquals("Quán timi4321", text(log, R.id.txt_name));
 		assertEquals("Thành công", text(log, R.id.txt_orderstatus));
+		assertEquals("-45.500", text(log, R.id.txt_value));
+		assertEquals(payer - 45500, balance("M1001"), 0);
+		assertEquals(payee + 45500, balance("M1002"), 0);
+
+		// a person's code may be paid by points
+		double points = wallet("M1001").get("points").getAsDouble();
+		pay = scan("TP0909111222");
+		App.type(pay, R.id.edit_jiner, "1000");
+		click(pay, R.id.btn_next);
+		Dialog popup = ShadowDialog.getLatestDialog();
+		popup.findViewById(R.id.lin_fukuantype).performClick();
+		clickDialog(R.id.lin_j);
+		payPassword(popup, "123456");
+		assertEquals(points - 1000, wallet("M1001").get("points").getAsDouble(), 0);
+		assertEquals(payer - 45500, balance("M1001"), 0);
 	}
 
 	@Test
@@ -206,6 +227,8 @@ public class WalletTest {
 		App.signIn();
 		click(openWallet(), R.id.lin_zhuanzhang);
 		ZhuanZhangActivity send = App.next(ZhuanZhangActivity.class);
+		assertEquals(send.getString(R.string.wallet_balance) + Util.getStrToVn(balance("M1001")),
+				text(send, R.id.txt_shengyutb));
 		assertEquals("Chuyển tiền cho thành viên khác qua số điện thoại.",
 				text(send, R.id.txt_message_stop));
 		double before = balance("M1002");
@@ -231,6 +254,8 @@ public class WalletTest {
 		click(openWallet(), R.id.lin_tixian);
 		TiXianActivity out = App.next(TiXianActivity.class);
 		assertEquals("0071000123456", text(out, R.id.txt_bankno));
+		assertEquals(out.getString(R.string.wallet_balance) + Util.getStrToVn(balance("M1001")),
+				text(out, R.id.txt_shengyutb));
 		double before = balance("M1001");
 		App.type(out, R.id.edit_tixian, "40000");
 		assertFalse(out.findViewById(R.id.btn_sure).isEnabled());
@@ -280,6 +305,8 @@ public class WalletTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals("Giao dịch chưa được thanh toán", ShadowToast.getTextOfLatestToast());
+		assertEquals(200000, wallet("M1001").getAsJsonArray("logs").get(0).getAsJsonObject()
+				.get("value").getAsDouble(), 0);
 		assertTrue(vnpay.isFinishing());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
