@@ -91,6 +91,7 @@ class OrderApi {
 					line.addProperty("f_itemId", "I" + ShopApi.nextItem++);
 					line.addProperty("f_gId", str(item, "f_gId"));
 					line.add("f_gNum", item.get("f_gNum"));
+					line.add("f_gPrice", goods(s, item).get("f_gPrice"));
 					lines.add(line);
 				}
 				JsonObject order = new JsonObject();
@@ -255,11 +256,10 @@ class OrderApi {
 		});
 		member(s, "member_getAddress", new Member() {
 			public Object answer(StoreServer.Call c, String no) {
-				JsonObject a = address(s, no);
-				if (a == null) {
+				if (!s.data.getAsJsonObject("addresses").has(no)) {
 					return s.error("error_noAddress", "Bạn chưa có địa chỉ nhận hàng");
 				}
-				JsonObject o = a.deepCopy();
+				JsonObject a = s.data.getAsJsonObject("addresses").getAsJsonObject(no), o = a.deepCopy();
 				o.addProperty("f_aName", areaName(s, str(a, "f_aId")));
 				o.addProperty("result", "success");
 				return o;
@@ -369,11 +369,13 @@ class OrderApi {
 		o.addProperty("f_shopUrl", ShopApi.url(str(rules(s), "shopLogo")));
 		o.addProperty("delivery_openMySelf", rules(s).get("pickup").getAsBoolean());
 		totals(s, order, o);
-		if (status == 2) {
+		if (status == 2 || status == 8 && !order.has("f_saAddress")) { // the address it was or is to go to
 			JsonObject a = address(s, str(order, "f_mNo"));
 			for (String key : new String[] { "f_saId", "f_saUserName", "f_saUserPhone", "f_saAddress" }) {
 				o.add(key, a == null ? null : a.get(key));
 			}
+		}
+		if (status == 2) {
 			// how to have the freight free, while it isn't
 			o.addProperty("delivery_showFeePrice_sureOrder", str(o, "f_oYunfei").equals("0") ? ""
 					: str(rules(s), "freeNote"));

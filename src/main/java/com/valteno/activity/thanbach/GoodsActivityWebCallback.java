@@ -115,7 +115,6 @@ class GoodsActivityWebCallback implements LoadWebCallBackHandler.DoFunction {
 			
 			// From here on, addCart and addOrder send the loaded variant's id.
 			activity.f_gId = activity.voGoodsId.getF_gId();
-			activity.buyNum = 1;
 			activity.price = Double.parseDouble(activity.voGoodsId.getF_gPrice());
 			// Both prices are parsed from strings; the parsed sale price also drives the total.
 			Double scPrice = Double.parseDouble(activity.voGoodsId.getF_gscPrice());
@@ -161,7 +160,8 @@ class GoodsActivityWebCallback implements LoadWebCallBackHandler.DoFunction {
 			activity.imgAlbumUtil.setNeedAuto(true);
 			activity.imgAlbumUtil.initAlbum(activity.voGoodsId.getImgs(), false);
 			
-			activity.updateEditBuyNum(activity.buyNum);
+			// The chosen quantity stays: the field shows it and the total takes the new price.
+			activity.onlyUpdateEditBuyNum();
 			
 			activity.popupGoodsType.initView(activity.voGoodsId);
 

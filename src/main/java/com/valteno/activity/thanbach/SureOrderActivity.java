@@ -731,9 +731,11 @@ public class SureOrderActivity extends BaseActivity implements OnClickListener  
 			startActivity(i);
 			break;
 		case R.id.sure_order_lin_xuyao:
+			vo.setFapiao(1);
 			initFapiao(1);
 			break;
 		case R.id.sure_order_lin_buxuyao:
+			vo.setFapiao(0);
 			initFapiao(0);
 			break;
 		case R.id.sure_order_lin_youji:

@@ -100,6 +100,8 @@ public class SureOrderItem {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(activity, GoodsActivity.class);
+				intent.putExtra("id", voGoodsMsg.getF_gpId());
+				intent.putExtra("f_gId", voGoodsMsg.getF_gId());
 				activity.startActivity(intent);
 			}
 		});
@@ -109,6 +111,8 @@ public class SureOrderItem {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(activity, GoodsActivity.class);
+				intent.putExtra("id", voGoodsMsg.getF_gpId());
+				intent.putExtra("f_gId", voGoodsMsg.getF_gId());
 				activity.startActivity(intent);
 			}
 		});

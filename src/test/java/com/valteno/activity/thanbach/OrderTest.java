@@ -71,8 +71,8 @@ public class OrderTest {
 	/** An unpaid order of the member for count of the goods, made secondsAgo, with an address or not. */
 	static String order(String no, String gId, int count, long secondsAgo, boolean address) {
 		StoreServer s = TestHost.server();
-		s.list("orders").add(json("{f_oNo:TO%d,f_mNo:%s,f_oStatusInt:2,f_oTime:%d,goodsList:[{f_itemId:TI%1$d,f_gId:'%s',f_gNum:%d}]}",
-				made, no, System.currentTimeMillis() - secondsAgo * 1000, gId, count));
+		s.list("orders").add(json("{f_oNo:TO%d,f_mNo:%s,f_oStatusInt:2,f_oTime:%d,goodsList:[{f_itemId:TI%1$d,f_gId:'%s',f_gNum:%d,f_gPrice:'%s'}]}",
+				made, no, System.currentTimeMillis() - secondsAgo * 1000, gId, count, server("goods", "f_gId", gId).get("f_gPrice").getAsString()));
 		if (address) {
 			s.data.getAsJsonObject("addresses").add(no, json("{f_saId:SA%s,f_saUserName:'Lê Hoa',"
 					+ "f_saUserPhone:'0911222333',f_aId:'00004',f_saAddress:'8 Phó Đức Chính'}", no));
@@ -157,6 +157,9 @@ public class OrderTest {
 		assertEquals("270.000 VND 30.000 VND 2", texts(sure, totals));
 		tap(sure.lin_goods.getChildAt(0), R.id.img_jia); // 360.000: past the free-freight threshold
 		assertEquals("360.000 VND 0 VND 3", texts(sure, totals));
+		tap(sure.lin_goods.getChildAt(0), R.id.txt_name);
+		Intent goods = next(GoodsActivity.class);
+		assertEquals("103/1031", goods.getStringExtra("id") + "/" + goods.getStringExtra("f_gId"));
 		click(sure, R.id.sure_order_lin_ziti);
 		assertEquals(View.GONE, sure.findViewById(R.id.sure_order_lin_shouhuo).getVisibility());
 		click(sure, R.id.sure_order_lin_mendian);
@@ -181,8 +184,12 @@ public class OrderTest {
 		App.type(add, R.id.edit_address, "25 Lê Lợi");
 		click(add, R.id.btn_sure);
 		assertTrue(add.isFinishing());
-		assertTrue(texts(sure, R.id.sure_order_txt_shouhuoname, R.id.sure_order_txt_shouhuophone,
-				R.id.sure_order_txt_shouhuoaddress).matches("Lê Hoa 0911222333 .*Hồ Chí Minh Quận 1 Phường Bến Nghé 25 Lê Lợi"));
+		click(sure, R.id.sure_order_lin_hadshouhuo); // edited, saved unchanged
+		AddOrUpdateAddressActivity edit = App.next(AddOrUpdateAddressActivity.class);
+		assertEquals("25 Lê Lợi", text(edit, R.id.edit_address));
+		click(edit, R.id.btn_sure);
+		assertEquals("Lê Hoa 0911222333 " + sure.getString(R.string.address_prefix) + "Hồ Chí Minh Quận 1 Phường Bến Nghé 25 Lê Lợi",
+				texts(sure, R.id.sure_order_txt_shouhuoname, R.id.sure_order_txt_shouhuophone, R.id.sure_order_txt_shouhuoaddress));
 		sure.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(sure.getString(R.string.sureorder_quxiao), dialogText());
 		clickDialog(R.id.btn_cancel); // stay
@@ -222,10 +229,15 @@ public class OrderTest {
 	public void payWayFollowsTheBalanceAndVnpayEndsUnpaid() throws Exception {
 		String no = buyer(100000); // points 200.000
 		SureOrderActivity sure = sure(order(no, "1031", 1, 0, true)); // 150.000
+		click(sure, R.id.sure_order_lin_xuyao); // an invoice
+		App.type(sure, R.id.sure_order_edit_fapiaocompany, "Công ty Hoa Sen");
+		App.type(sure, R.id.sure_order_edit_fapiaoNo, "0101234567");
+		App.type(sure, R.id.sure_order_edit_fapiaocompanyaddress, "8 Phó Đức Chính");
 		click(sure, R.id.sure_order_txt_neworder);
 		assertEquals(sure.getString(R.string.pay_points), t(ShadowDialog.getLatestDialog().findViewById(R.id.txt_fukuantype), 0));
 		confirm("123456");
-		assertEquals("1", TestHost.server().lastCall("order_doPayOrder").param("payType"));
+		StoreServer.Call paid = TestHost.server().lastCall("order_doPayOrder");
+		assertEquals("1 1", paid.param("payType") + " " + paid.param("fpType"));
 		assertEquals(150000, wallet(no, "points") + wallet(no, "balance"), 0); // 50.000 + 100.000
 		App.next(OrderInfoActivity.class);
 
@@ -249,7 +261,9 @@ public class OrderTest {
 	@Test
 	public void myOrdersArePagedAndCancelledDeletedPaidOrOpened() throws Exception {
 		App.signIn("0987654321", "xyz98765");
-		String unpaid = order("M1002", "1061", 1, 0, false);
+		TestHost.server().list("cart").add(json("{f_sItemId:T%d,f_mNo:M1002,f_gId:'1061',f_gNum:1}", made++));
+		click(open(ShoppingCartActivity.class), R.id.txt_neworder); // checked out from the cart
+		String unpaid = next(SureOrderActivity.class).getStringExtra("orderNo");
 		click(App.start(new Intent(app(), CActivity.class)), R.id.lin_meun_order);
 		MyOrderActivity orders = App.next(MyOrderActivity.class);
 		assertEquals(4, orders.lin_content.getChildCount());
@@ -271,6 +285,10 @@ public class OrderTest {
 		assertEquals(4, orders.lin_content.getChildCount());
 		tap(orders.lin_content.getChildAt(1), R.id.btn_info); // DH900004
 		assertEquals("DH900004", next(OrderInfoActivity.class).getStringExtra("orderNo"));
+		orders.onRefresh(orders.refresh_view); // the cancelled order is listed again
+		TestHost.settle();
+		assertEquals(4, orders.lin_content.getChildCount());
+		assertEquals(unpaid + " Đã huỷ", texts(orders.lin_content.getChildAt(0), R.id.txt_orderno, R.id.txt_status));
 	}
 
 	@Test
@@ -315,6 +333,8 @@ public class OrderTest {
 		assertEquals(sure.getString(R.string.sureorder_change_order_status), dialogText());
 		clickDialog(R.id.btn_sure);
 		assertTrue(sure.isFinishing());
+		OrderInfoActivity info = open(OrderInfoActivity.class, "orderNo", late); // cancelled: still its address
+		assertTrue(text(info, R.id.txt_address).endsWith("Phường Trúc Bạch 8 Phó Đức Chính"));
 	}
 
 	@Test

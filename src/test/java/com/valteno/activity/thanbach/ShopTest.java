@@ -164,7 +164,7 @@ public class ShopTest {
 		assertEquals("300.000 VND", t(g, R.id.txt_totalprice));
 		App.click(g, R.id.lin_type);
 		choose(g, "Đen");
-		assertEquals("1013 160.000 VND", g.f_gId + " " + t(g, R.id.txt_price));
+		assertEquals("1013 160.000 VND 320.000 VND", g.f_gId + " " + t(g, R.id.txt_price) + " " + t(g, R.id.txt_totalprice));
 		choose(g, "L");
 		assertEquals("1014", g.f_gId); // stock 0
 		assertEquals(View.VISIBLE, g.lin_quehuo.getVisibility());
@@ -208,8 +208,8 @@ public class ShopTest {
 		assertEquals(before + 2, Integer.parseInt(t(g, R.id.txt_num)));
 		assertEquals(before + 2, cart("M1001"));
 		App.click(g, R.id.lin_type);
-		choose(g, "Xanh"); // stock 8
 		((TextView) popup.findViewById(R.id.edit_buynum)).setText("9");
+		choose(g, "Xanh"); // stock 8; the 9 stays
 		popup.findViewById(R.id.txt_incart).performClick();
 		TestHost.settle();
 		assertEquals("Chỉ còn 8 sản phẩm", ShadowToast.getTextOfLatestToast());
