@@ -139,7 +139,7 @@ class AccountApi {
 		s.add("member_updateInfo_password", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				if (c.member == null) {
-					return s.error("error_loginOut", "");
+					return s.error("error_loginOut", StoreServer.LOGGED_OUT);
 				}
 				if (!password(c.member).equals(c.param("f_mPw"))) {
 					return s.error("error_password", "Mật khẩu cũ không đúng");
@@ -151,7 +151,7 @@ class AccountApi {
 		s.add("member_updateInfo_name", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				if (c.member == null) {
-					return s.error("error_loginOut", "");
+					return s.error("error_loginOut", StoreServer.LOGGED_OUT);
 				}
 				if (!c.has("f_mTimiName")) {
 					return s.error("error_param", "Thiếu tên");
@@ -163,7 +163,7 @@ class AccountApi {
 		s.add("member_doBindMember", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				if (c.member == null) {
-					return s.error("error_loginOut", "");
+					return s.error("error_loginOut", StoreServer.LOGGED_OUT);
 				}
 				String referrer = c.des("f_mToPhone");
 				if (s.find("members", "phone", referrer) == null

@@ -24,7 +24,7 @@ class HomeApi {
 		s.add("company_list", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				JsonObject o = s.success();
-				o.add("companyList", s.list("companies"));
+				o.add("companyList", ShopApi.urls(s.list("companies")));
 				return o;
 			}
 		});
@@ -37,7 +37,7 @@ class HomeApi {
 		});
 		s.add("article_list", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
-				return page(s, s.list("articles"), c, "articleList");
+				return page(s, ShopApi.urls(s.list("articles")).getAsJsonArray(), c, "articleList");
 			}
 		});
 		s.add("article_getIds", new StoreServer.Endpoint() {
@@ -66,7 +66,7 @@ class HomeApi {
 		s.add("coupon_getCouponNum", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				if (c.member == null) {
-					return s.error("error_loginOut", "");
+					return s.error("error_loginOut", StoreServer.LOGGED_OUT);
 				}
 				JsonObject o = s.success();
 				o.addProperty("noUseNum", coupons(s, c.member, 0).size());
@@ -80,7 +80,7 @@ class HomeApi {
 			s.add(COUPON_LISTS[i], new StoreServer.Endpoint() {
 				public Object answer(StoreServer.Call c) {
 					if (c.member == null) {
-						return s.error("error_loginOut", "");
+						return s.error("error_loginOut", StoreServer.LOGGED_OUT);
 					}
 					return page(s, coupons(s, c.member, status), c, "couponList");
 				}
@@ -89,7 +89,7 @@ class HomeApi {
 		s.add("coupon_getContent", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				if (c.member == null) {
-					return s.error("error_loginOut", "");
+					return s.error("error_loginOut", StoreServer.LOGGED_OUT);
 				}
 				JsonObject coupon = s.find("coupons", "f_cId", c.param("f_cId"));
 				if (coupon == null || !str(coupon, "member").equals(str(c.member, "f_mNo"))) {
@@ -103,7 +103,7 @@ class HomeApi {
 		s.add("member_doBindMemCard", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				if (c.member == null) {
-					return s.error("error_loginOut", "");
+					return s.error("error_loginOut", StoreServer.LOGGED_OUT);
 				}
 				JsonObject card = s.find("memberCards", "memCardNo", c.param("memCardNo"));
 				if (card == null || !str(card, "memIdCode").equals(c.param("memIdCode"))) {
@@ -123,7 +123,7 @@ class HomeApi {
 		s.add(name, new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				JsonObject o = s.success();
-				o.add("voAlbums_l", s.list(key));
+				o.add("voAlbums_l", ShopApi.urls(s.list(key)));
 				return o;
 			}
 		});
@@ -167,7 +167,7 @@ class HomeApi {
 
 	/** A coupon with its kind's title, text, value, period and picture. */
 	static JsonObject coupon(StoreServer s, JsonObject coupon) {
-		JsonObject o = s.data.getAsJsonObject("couponKinds").getAsJsonObject(str(coupon, "kind")).deepCopy();
+		JsonObject o = ShopApi.urls(s.data.getAsJsonObject("couponKinds").get(str(coupon, "kind"))).getAsJsonObject();
 		for (String key : coupon.keySet()) {
 			o.add(key, coupon.get(key));
 		}
@@ -186,7 +186,7 @@ class HomeApi {
 
 		public Object answer(StoreServer.Call c) {
 			if (c.member == null) {
-				return s.error("error_loginOut", "");
+				return s.error("error_loginOut", StoreServer.LOGGED_OUT);
 			}
 			JsonObject article = s.find("articles", "f_aId", c.param("f_aId"));
 			if (article == null) {

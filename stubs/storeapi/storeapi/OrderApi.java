@@ -305,7 +305,7 @@ class OrderApi {
 	static void member(final StoreServer s, String name, final Member m) {
 		s.add(name, new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) throws Exception {
-				return c.member == null ? s.error("error_loginOut", "") : m.answer(c, str(c.member, "f_mNo"));
+				return c.member == null ? s.error("error_loginOut", StoreServer.LOGGED_OUT) : m.answer(c, str(c.member, "f_mNo"));
 			}
 		});
 	}

@@ -38,7 +38,7 @@ class PhoneApi {
 		s.add("account_getPhoneLog", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				if (c.member == null) {
-					return s.error("error_loginOut", "");
+					return s.error("error_loginOut", StoreServer.LOGGED_OUT);
 				}
 				// the member's numbers topped up lately, newest first, each once
 				Map<String, JsonObject> recent = new LinkedHashMap<String, JsonObject>();
@@ -66,7 +66,7 @@ class PhoneApi {
 		s.add("account_doPhoneCz", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				if (c.member == null) {
-					return s.error("error_loginOut", "");
+					return s.error("error_loginOut", StoreServer.LOGGED_OUT);
 				}
 				String phone = c.des("f_toPhone");
 				if (phone == null || !phone.matches("0\\d{9}") || carrier(c.param("phoneType")) < 0) {
@@ -85,7 +85,7 @@ class PhoneApi {
 		s.add("account_doPhoneCard", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				if (c.member == null) {
-					return s.error("error_loginOut", "");
+					return s.error("error_loginOut", StoreServer.LOGGED_OUT);
 				}
 				int num = c.intParam("cardNum", 0);
 				JsonObject cz = s.data.getAsJsonObject("phoneCz");
@@ -118,7 +118,7 @@ class PhoneApi {
 		s.add("account_getPhoneCzData", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				if (c.member == null) {
-					return s.error("error_loginOut", "");
+					return s.error("error_loginOut", StoreServer.LOGGED_OUT);
 				}
 				JsonArray all = records(s, c.member), page = new JsonArray();
 				int from = (c.intParam("page", 0) - 1) * RECORD_ROWS;
@@ -142,7 +142,7 @@ class PhoneApi {
 		s.add("account_getPhoneCzContent", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				if (c.member == null) {
-					return s.error("error_loginOut", "");
+					return s.error("error_loginOut", StoreServer.LOGGED_OUT);
 				}
 				for (JsonElement e : records(s, c.member)) {
 					if (str(e.getAsJsonObject(), "f_pclId").equals(c.param("f_pclId"))) {
@@ -160,7 +160,7 @@ class PhoneApi {
 		s.add("account_getTjCount", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				if (c.member == null) {
-					return s.error("error_loginOut", "");
+					return s.error("error_loginOut", StoreServer.LOGGED_OUT);
 				}
 				String month = new SimpleDateFormat("yyyy-MM").format(new Date());
 				double[] sums = new double[4];
@@ -183,7 +183,7 @@ class PhoneApi {
 		s.add("account_getYjOne", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				if (c.member == null) {
-					return s.error("error_loginOut", "");
+					return s.error("error_loginOut", StoreServer.LOGGED_OUT);
 				}
 				// the months newest first (the events are kept newest first), with their sums
 				Map<String, double[]> months = new LinkedHashMap<String, double[]>();
@@ -219,7 +219,7 @@ class PhoneApi {
 		s.add("account_getYjTwo", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				if (c.member == null) {
-					return s.error("error_loginOut", "");
+					return s.error("error_loginOut", StoreServer.LOGGED_OUT);
 				}
 				if (!c.has("year", "month")) {
 					return s.error("error_param", "Thiếu tháng");
@@ -253,7 +253,7 @@ class PhoneApi {
 		s.add("member_getMemberAllNums", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				if (c.member == null) {
-					return s.error("error_loginOut", "");
+					return s.error("error_loginOut", StoreServer.LOGGED_OUT);
 				}
 				int one = 0, two = 0;
 				for (JsonObject r : referees(s, str(c.member, "phone")).values()) {
@@ -270,7 +270,7 @@ class PhoneApi {
 		s.add("member_getMemberNumsForNoOne", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				if (c.member == null) {
-					return s.error("error_loginOut", "");
+					return s.error("error_loginOut", StoreServer.LOGGED_OUT);
 				}
 				return memberList(s, str(c.member, "phone"), true);
 			}
@@ -278,7 +278,7 @@ class PhoneApi {
 		s.add("member_getMemberNumsForNo", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				if (c.member == null) {
-					return s.error("error_loginOut", "");
+					return s.error("error_loginOut", StoreServer.LOGGED_OUT);
 				}
 				// only a referee of the member's own can be opened
 				JsonObject r = referees(s, str(c.member, "phone")).get(c.param("f_mNoTo"));

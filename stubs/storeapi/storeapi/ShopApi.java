@@ -83,7 +83,7 @@ class ShopApi {
 		s.add("member_getSearch", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				if (c.member == null) {
-					return s.error("error_loginOut", "");
+					return s.error("error_loginOut", StoreServer.LOGGED_OUT);
 				}
 				JsonObject o = s.success();
 				o.add("searchList", history(s, c.member));
@@ -163,7 +163,7 @@ class ShopApi {
 		s.add("order_getShipNum", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				if (c.member == null) {
-					return s.error("error_loginOut", "");
+					return s.error("error_loginOut", StoreServer.LOGGED_OUT);
 				}
 				int count = 0;
 				for (JsonElement e : s.list("cart")) {
@@ -179,7 +179,7 @@ class ShopApi {
 		s.add("order_doAddShip", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				if (c.member == null) {
-					return s.error("error_loginOut", "");
+					return s.error("error_loginOut", StoreServer.LOGGED_OUT);
 				}
 				JsonObject item = null;
 				for (JsonElement e : s.list("cart")) {
@@ -208,7 +208,7 @@ class ShopApi {
 		s.add("order_doCreateOrder", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				if (c.member == null) {
-					return s.error("error_loginOut", "");
+					return s.error("error_loginOut", StoreServer.LOGGED_OUT);
 				}
 				JsonObject refused = refuse(s, c, 0);
 				if (refused != null) {
@@ -339,5 +339,24 @@ class ShopApi {
 	static String url(String path) {
 		return path.length() == 0 || path.contains("://") ? path
 				: System.getProperty("storeapi.url", "") + path;
+	}
+
+	/** A copy of the seed's items with each image path ("img/...") in them as an address. */
+	static JsonElement urls(JsonElement e) {
+		if (e.isJsonArray()) {
+			JsonArray a = new JsonArray();
+			for (JsonElement x : e.getAsJsonArray()) {
+				a.add(urls(x));
+			}
+			return a;
+		}
+		if (e.isJsonObject()) {
+			JsonObject o = new JsonObject();
+			for (String key : e.getAsJsonObject().keySet()) {
+				o.add(key, urls(e.getAsJsonObject().get(key)));
+			}
+			return o;
+		}
+		return e.isJsonPrimitive() && e.getAsString().startsWith("img/") ? new JsonPrimitive(url(e.getAsString())) : e;
 	}
 }

@@ -2,7 +2,8 @@
  * Stand-in for the store's server, which can't be had: the app's requests are form POSTs to
  * <url_root>/<name>.api, each answered by one JSON object (keys are the Vo classes' field names,
  * with "result" and "data"). It serves on a free local port, loads its seed from
- * stubs/storeapi/data.json and keeps every change in memory. Endpoints are added by the *Api
+ * stubs/storeapi/data.json and keeps every change in memory. A seed image path (/img/...) is
+ * answered with a plain PNG of one colour, taken from the path. Endpoints are added by the *Api
  * classes beside it. Values the app sends DES-encrypted are read with the app's own Des; values
  * it sends RSA-encrypted can't be read without the real server's private key: passwords are
  * compared as the app encrypts them (RSA without padding is deterministic), amounts are taken as
@@ -20,6 +21,8 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.valteno.util.des.Des;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,11 +33,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPInputStream;
+
+import javax.imageio.ImageIO;
 
 public class StoreServer {
 	/** One endpoint: the answer (a JsonObject or a Vo) to a call. */
@@ -102,6 +108,8 @@ public class StoreServer {
 	public final Gson gson = new Gson();
 	/** Answered by util_getSystemUpdateTime: "success" while under maintenance. */
 	public String maintenance;
+	/** The message of an error_loginOut answer: the member's session has ended. */
+	public static final String LOGGED_OUT = "Phiên đăng nhập đã kết thúc, vui lòng đăng nhập lại";
 
 	/** Starts the server once per JVM and points the app at it; later calls give the same one. */
 	public static synchronized StoreServer start() throws IOException {
@@ -150,6 +158,10 @@ public class StoreServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		String name = path.substring(path.lastIndexOf('/') + 1).replace(".api", "");
+		if (path.startsWith("/img/")) {
+			image(exchange, path);
+			return;
+		}
 		if (rawEndpoints.containsKey(name)) {
 			rawEndpoints.get(name).handle(exchange);
 			return;
@@ -185,6 +197,20 @@ public class StoreServer {
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();
+	}
+
+	/** The image at that path: 100 x 100 pixels of one colour, taken from the path's hash. */
+	private static void image(HttpExchange exchange, String path) throws IOException {
+		int[] pixels = new int[100 * 100];
+		Arrays.fill(pixels, (path.hashCode() * 0x9E3779B9) >>> 8);
+		BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(0, 0, 100, 100, pixels, 0, 100);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		exchange.getResponseHeaders().set("Content-Type", "image/png");
+		exchange.sendResponseHeaders(200, png.size());
+		exchange.getResponseBody().write(png.toByteArray());
+		exchange.close();
 	}
 
 	private static Map<String, String> form(String body) {

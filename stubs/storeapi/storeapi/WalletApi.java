@@ -37,7 +37,7 @@ class WalletApi {
 		s.add("account_doSafeUpdateTime", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				if (c.member == null) {
-					return s.error("error_loginOut", "");
+					return s.error("error_loginOut", StoreServer.LOGGED_OUT);
 				}
 				JsonArray times = account(s, c.member).getAsJsonArray("safeTimes");
 				String time = String.valueOf(System.currentTimeMillis());
@@ -284,7 +284,7 @@ class WalletApi {
 		s.add("account_getAllBank", new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) {
 				JsonObject o = s.success();
-				o.add("bankList", wallet(s).getAsJsonArray("banks"));
+				o.add("bankList", ShopApi.urls(wallet(s).getAsJsonArray("banks")));
 				return o;
 			}
 		});
@@ -367,7 +367,7 @@ class WalletApi {
 	static void member(final StoreServer s, String name, final Wallet wallet) {
 		s.add(name, new StoreServer.Endpoint() {
 			public Object answer(StoreServer.Call c) throws Exception {
-				return c.member == null ? s.error("error_loginOut", "")
+				return c.member == null ? s.error("error_loginOut", StoreServer.LOGGED_OUT)
 						: wallet.answer(c, account(s, c.member));
 			}
 		});
@@ -478,7 +478,7 @@ class WalletApi {
 		JsonObject o = card.deepCopy();
 		JsonObject bank = find(wallet(s).getAsJsonArray("banks"), "f_bId", str(card, "f_bId"));
 		o.add("f_bName", bank.get("f_bName"));
-		o.add("f_bIcon", bank.get("f_bIcon"));
+		o.addProperty("f_bIcon", ShopApi.url(str(bank, "f_bIcon")));
 		o.add("f_bTixianFees", bank.get("f_bTixianFees"));
 		return o;
 	}

@@ -1,5 +1,8 @@
 package com.valteno;
 
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -21,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Runs the app's tests as the host does: Android has no SunJCE, so "RSA" is Bouncy Castle's RSA
  * without padding, as on a device; the store's stand-in server runs once per JVM, outside the
  * sandbox (the tests see the same object), and the app reaches it through the system properties
- * it sets.
+ * it sets. As Android does at install, the app is granted the permissions its own manifest defines
+ * before it starts (com.valteno.apps.TestMyApplication, which Robolectric starts in its place).
  */
 public class TestHost extends RobolectricTestRunner {
 
@@ -69,6 +73,18 @@ public class TestHost extends RobolectricTestRunner {
 			field.set(null, field.getType() == int.class ? (Object) 0 : null);
 		}
 		super.beforeTest(sandbox, method, bootstrappedMethod);
+	}
+
+	/** Grants the app the permissions its manifest defines (its <permission> elements). */
+	public static void install(Application app) {
+		try {
+			for (PermissionInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
+					PackageManager.GET_PERMISSIONS).permissions) {
+				shadowOf(app).grantPermissions(p.name);
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs the main looper until the app's request threads have ended and nothing is due. */

@@ -309,7 +309,7 @@ public class AActivity extends BaseActivity implements View.OnClickListener
 		this.index = index;
 		for (TextView txt : txt_l) {
 			txt.setTextColor(this.getResources().getColor(R.color.l_c3));
-			txt_l.get(index).getPaint().setFakeBoldText(false);
+			txt.getPaint().setFakeBoldText(false);
 		}
 		for (TextView txt : txt_0_l) {
 			txt.setTextColor(this.getResources().getColor(R.color.l_c3));
@@ -324,7 +324,7 @@ public class AActivity extends BaseActivity implements View.OnClickListener
 		
 		for (TextView txt : txt_l_g) {
 			txt.setTextColor(this.getResources().getColor(R.color.l_c3));
-			txt_l_g.get(index).getPaint().setFakeBoldText(false);
+			txt.getPaint().setFakeBoldText(false);
 		}
 		for (TextView txt : txt_0_l_g) {
 			txt.setTextColor(this.getResources().getColor(R.color.l_c3));

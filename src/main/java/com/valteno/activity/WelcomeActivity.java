@@ -115,7 +115,7 @@ public class WelcomeActivity extends BaseActivity {
 			View page = inflater.inflate(R.layout.item_guide, null);
 			ImageView img_guide = (ImageView) page.findViewById(R.id.img_guide);
 			if (voGuide.getImg() == 0) {
-				ValueUtil.getImageLoader().DisplayImage(voGuide.getImgUrl(), img_guide, this);
+				ValueUtil.getImageLoader().DisplayImage(voGuide.getImgUrl(), img_guide, null, this, R.drawable.bg_viewpager);
 			} else {
 				img_guide.setVisibility(View.GONE);
 			}

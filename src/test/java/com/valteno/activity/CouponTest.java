@@ -3,7 +3,6 @@ package com.valteno.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -16,11 +15,13 @@ import com.valteno.TestHost;
 import com.valteno.activity.otherview.PopupMember;
 import com.valteno.activity.otherview.PopupSureUser;
 import com.valteno.activity.otherview.PopupSureUser$DoListenter;
+import com.valteno.activity.thanbach.GoodsActivity;
 import com.valteno.activity.webview.WebViewActivity;
 import com.valteno.util.imgalbum.MyViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import storeapi.StoreServer;
@@ -38,7 +39,17 @@ public class CouponTest {
 		return (ViewGroup) a.findViewById(id);
 	}
 
+	/** Which tabs, in the bar and in the floating bar, are bold: "B" each bold one, "-" the others. */
+	static String bold(AActivity a) {
+		String s = "";
+		for (int id : new int[] { R.id.txt_01, R.id.txt_02, R.id.txt_03, R.id.txt_01_g, R.id.txt_02_g, R.id.txt_03_g }) {
+			s += ((TextView) a.findViewById(id)).getPaint().isFakeBoldText() ? "B" : "-";
+		}
+		return s;
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // where a paint keeps its fake bold
 	public void couponCentreShowsCountsAndTheThreePagedLists() throws Exception {
 		int from = TestHost.server().calls.size();
 		AActivity a = couponCentre();
@@ -53,6 +64,7 @@ public class CouponTest {
 		assertEquals(1, list(a, R.id.lin_youhuijuan03).getChildCount());
 		App.click(a, R.id.lin_03);
 		assertEquals(View.GONE, list(a, R.id.lin_youhuijuan01).getVisibility());
+		assertEquals("--B--B", bold(a)); // only the tab shown
 		App.click(a, R.id.lin_01_g);
 		a.onLoadMore(a.getRefresh_view());
 		TestHost.settle();
@@ -65,7 +77,7 @@ public class CouponTest {
 		NewsTest.opened(WebViewActivity.class, "https://www.storeapi.example/TimiApp/coupon.html");
 		banner.setCurrentItem(banner.getCurrentItem() + 1);
 		App.tap(banner);
-		assertEquals("G1", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
+		assertEquals("Tai nghe Bluetooth", App.text(App.next(GoodsActivity.class), R.id.txt_name));
 	}
 
 	@Test

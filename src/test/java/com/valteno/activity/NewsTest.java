@@ -1,13 +1,18 @@
 package com.valteno.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.valteno.App;
 import com.valteno.TestHost;
 import com.valteno.activity.otherview.myviewgroup.NineGridTestLayout;
@@ -48,7 +53,14 @@ public class NewsTest {
 
 	@Test
 	public void feedShowsCompaniesAndPagedArticlesThatOpenTheirPages() throws Exception {
+		JsonObject a12 = TestHost.server().find("articles", "f_aId", "A12"), a11 = TestHost.server().find("articles", "f_aId", "A11");
+		JsonElement d12 = a12.get("f_aDate"), d11 = a11.get("f_aDate");
+		a12.addProperty("f_aDate", "" + (System.currentTimeMillis() - 5 * 60000));
+		a11.addProperty("f_aDate", "" + (System.currentTimeMillis() - 3 * 3600000));
 		BActivity b = feed();
+		a12.add("f_aDate", d12);
+		a11.add("f_aDate", d11);
+		assertEquals("5 phút trước|3 giờ trước", ((TextView) row(b, 0, R.id.txt_time)).getText() + "|" + ((TextView) row(b, 1, R.id.txt_time)).getText());
 		ViewGroup companies = (ViewGroup) b.findViewById(R.id.lin_companylist);
 		assertEquals(2, companies.getChildCount());
 		companies.getChildAt(1).performClick();
@@ -111,6 +123,13 @@ public class NewsTest {
 		ShowImageActivity show = App.next(ShowImageActivity.class);
 		MyViewPager pager = (MyViewPager) show.findViewById(R.id.viewPager);
 		assertEquals(3, show.getIntent().getStringArrayListExtra(ValueUtil.IMAGE_LIST).size());
+		ImageView first = (ImageView) pager.getChildAt(0), second = (ImageView) pager.getChildAt(1);
+		for (int i = 0; i < 500 && (first.getDrawable() == null || second.getDrawable() == null); i++) {
+			shadowOf(Looper.getMainLooper()).idle(); // the pictures load on the image loader's threads
+			Thread.sleep(10);
+		}
+		assertNotEquals(((BitmapDrawable) first.getDrawable()).getBitmap().getPixel(0, 0),
+				((BitmapDrawable) second.getDrawable()).getBitmap().getPixel(0, 0)); // each its own colour
 		App.tap(pager);
 		assertEquals(null, shadowOf(show).getNextStartedActivity()); // a picture opens nothing
 		pager.setCurrentItem(2);

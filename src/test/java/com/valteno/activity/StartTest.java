@@ -17,6 +17,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.push.MessageReceiverTest;
+import com.alibaba.sdk.android.push.register.GcmRegister;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import storeapi.StoreServer;
@@ -70,6 +74,9 @@ public class StartTest {
 	public void launcherLeadsToTheMainTabs() throws Exception {
 		assertTrue(App.tab(main()) instanceof ShoppingActivity);
 		assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("timi_1"));
+		MessageReceiverTest.gcmThreadsEnd(); // the host granted the app its own C2D_MESSAGE
+		String reported = "gcm token reported: " + FirebaseInstanceId.getInstance().getToken();
+		assertTrue(ShadowLog.getLogsForTag(GcmRegister.TAG).stream().anyMatch(l -> l.msg.equals(reported)));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.NotificationManager;
@@ -17,6 +18,7 @@ import com.valteno.App;
 import com.valteno.TestHost;
 import com.valteno.activity.R;
 import com.valteno.activity.SettingActivity;
+import com.valteno.activity.WelcomeActivity;
 import com.valteno.util.util.ValueUtil;
 
 import java.util.ArrayList;
@@ -70,6 +72,16 @@ public class PushGlueTest {
 		assertTrue(ValueUtil.getSystemSetting().isOpenAly_Plush());
 		push(String.format(MSG, "s2"));
 		assertEquals(1, shown().size());
+	}
+
+	@Test
+	public void notificationTapOpensTheLauncher() throws Exception {
+		background();
+		push(String.format(MSG, "t1"));
+		shown().get(0).contentIntent.send();
+		TestHost.settle();
+		assertEquals(WelcomeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -128,8 +128,6 @@ public class MessageReceiverTest {
 	@Test
 	public void gcmRegisterReportsTheTokenWhenTheManifestHoldsItsParts() throws Exception {
 		gcmThreadsEnd();
-		// Android grants the app its own signature permission at install; Robolectric does not.
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app().getPackageName() + ".permission.C2D_MESSAGE");
 		AgooFirebaseInstanceIDService.gcmToken = null;
 		ComponentName name = new ComponentName(app(), AgooFirebaseMessagingService.class);
 		ServiceInfo service = shadowOf(app().getPackageManager()).removeService(name);
@@ -142,7 +140,7 @@ public class MessageReceiverTest {
 		assertEquals(FirebaseInstanceId.getInstance().getToken(), AgooFirebaseInstanceIDService.gcmToken);
 	}
 
-	private static void gcmThreadsEnd() throws InterruptedException {
+	public static void gcmThreadsEnd() throws InterruptedException {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t.getClass().getName().startsWith(GcmRegister.class.getName()))
 				t.join(5000);

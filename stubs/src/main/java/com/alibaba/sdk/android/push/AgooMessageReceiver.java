@@ -1,8 +1,9 @@
 /*
  * Stand-in for the push SDK's base receiver (com.alibaba.sdk.android.push.AgooMessageReceiver):
  * a message the push service delivers (ACTION_RECEIVE, its fields as extras) goes to
- * onHandleCall; a tap on or the removal of a notification the SDK showed goes to
- * onNotificationOpened or onNotificationRemoved.
+ * onHandleCall; a tap on a notification the SDK showed opens the app's launcher, as the push
+ * service does for a message that opens the app, and goes to onNotificationOpened; its removal
+ * goes to onNotificationRemoved.
  */
 package com.alibaba.sdk.android.push;
 
@@ -31,6 +32,8 @@ public abstract class AgooMessageReceiver extends BroadcastReceiver {
 		if (ACTION_RECEIVE.equals(action)) {
 			onHandleCall(context, intent);
 		} else if (ACTION_OPENED.equals(action)) {
+			context.startActivity(context.getPackageManager()
+					.getLaunchIntentForPackage(context.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			onNotificationOpened(context, intent.getStringExtra("title"),
 					intent.getStringExtra("summary"), intent.getStringExtra("extraMap"));
 		} else if (ACTION_REMOVED.equals(action)) {
