@@ -2,7 +2,8 @@
  * Stand-in for the store's server, which can't be had: the app's requests are form POSTs to
  * <url_root>/<name>.api, each answered by one JSON object (keys are the Vo classes' field names,
  * with "result" and "data"). It serves on a free local port, loads its seed from
- * stubs/storeapi/data.json and keeps every change in memory. Endpoints are added by the *Api
+ * stubs/storeapi/data.json and keeps every change in memory. A seed image path (/img/...) is
+ * answered with a plain PNG of one colour, taken from the path. Endpoints are added by the *Api
  * classes beside it. Values the app sends DES-encrypted are read with the app's own Des; values
  * it sends RSA-encrypted are read with the key pair the server makes when it starts, whose public
  * modulus the system property storeapi.rsa hands to the app's RSAUtil.
@@ -19,6 +20,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.valteno.util.des.Des;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -36,11 +38,14 @@ import java.security.SecureRandom;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPInputStream;
+
+import javax.imageio.ImageIO;
 
 public class StoreServer {
 	/** One endpoint: the answer (a JsonObject or a Vo) to a call. */
@@ -137,6 +142,8 @@ public class StoreServer {
 	public final Gson gson = new Gson();
 	/** Answered by util_getSystemUpdateTime: "success" while under maintenance. */
 	public String maintenance;
+	/** The message of an error_loginOut answer: the member's session has ended. */
+	public static final String LOGGED_OUT = "Phiên đăng nhập đã kết thúc, vui lòng đăng nhập lại";
 
 	/** Starts the server once per JVM and points the app at it; later calls give the same one. */
 	public static synchronized StoreServer start() throws IOException {
@@ -193,6 +200,10 @@ public class StoreServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		String name = path.substring(path.lastIndexOf('/') + 1).replace(".api", "");
+		if (path.startsWith("/img/")) {
+			image(exchange, path);
+			return;
+		}
 		if (rawEndpoints.containsKey(name)) {
 			rawEndpoints.get(name).handle(exchange);
 			return;
@@ -228,6 +239,20 @@ public class StoreServer {
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();
+	}
+
+	/** The image at that path: 100 x 100 pixels of one colour, taken from the path's hash. */
+	private static void image(HttpExchange exchange, String path) throws IOException {
+		int[] pixels = new int[100 * 100];
+		Arrays.fill(pixels, (path.hashCode() * 0x9E3779B9) >>> 8);
+		BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(0, 0, 100, 100, pixels, 0, 100);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		exchange.getResponseHeaders().set("Content-Type", "image/png");
+		exchange.sendResponseHeaders(200, png.size());
+		exchange.getResponseBody().write(png.toByteArray());
+		exchange.close();
 	}
 
 	private static Map<String, String> form(String body) {
