@@ -256,10 +256,11 @@ class OrderApi {
 		});
 		member(s, "member_getAddress", new Member() {
 			public Object answer(StoreServer.Call c, String no) {
-				if (!s.data.getAsJsonObject("addresses").has(no)) {
+				JsonObject a = s.data.getAsJsonObject("addresses").getAsJsonObject(no);
+				if (a == null) {
 					return s.error("error_noAddress", "Bạn chưa có địa chỉ nhận hàng");
 				}
-				JsonObject a = s.data.getAsJsonObject("addresses").getAsJsonObject(no), o = a.deepCopy();
+				JsonObject o = a.deepCopy();
 				o.addProperty("f_aName", areaName(s, str(a, "f_aId")));
 				o.addProperty("result", "success");
 				return o;

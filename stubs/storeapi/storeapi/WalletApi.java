@@ -118,9 +118,9 @@ class WalletApi {
 				log.addProperty("f_logToUserPhone", str(payee, "f_skPhone"));
 				log.addProperty("f_logToUserIcon", str(payee, "f_skIcon"));
 				// a member payee's wallet takes what the payer's gives; VNPay pays nothing here
-				JsonObject to = s.find("members", "phone", str(payee, "f_skPhone"));
 				if (way < 2) {
 					add(w, kind, -pay);
+					JsonObject to = s.find("members", "phone", str(payee, "f_skPhone"));
 					if (to != null) {
 						JsonObject tw = account(s, to);
 						add(tw, kind, pay);
