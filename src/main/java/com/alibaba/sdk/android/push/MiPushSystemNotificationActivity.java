@@ -47,7 +47,7 @@ public abstract class MiPushSystemNotificationActivity extends BaseNotifyClickAc
             Map<String, String> extMap = null;
             if (1 == type) {
                 ext = params.get("ext");
-                jsonBody = new JSONObject(ext);
+                jsonBody = new JSONObject(ext == null ? "" : ext);
                 extMap = JSONUtils.toMap(jsonBody);
                 this.onMiPushSysNoticeOpened(title, summary, extMap);
             } else if (2 == type) {
@@ -56,6 +56,8 @@ public abstract class MiPushSystemNotificationActivity extends BaseNotifyClickAc
             }
         } catch (JSONException e) {
             logger.e("Parse json error, " + e);
+        } catch (NumberFormatException e) {
+            logger.e("Parse type error, " + e);
         }
     }
 }
