@@ -142,7 +142,7 @@ public class TestManager implements ConfigLoaderListener, TestRunnerListener {
     /**
      * Returns early for runners no longer tracked, such as after stop() or a config reload.
      */
-    private void rescheduleTestRunner(TestRunner runner) {
+    private synchronized void rescheduleTestRunner(TestRunner runner) {
         if (!this.testRunners.contains(runner)) {
             return;
         }
@@ -182,7 +182,7 @@ public class TestManager implements ConfigLoaderListener, TestRunnerListener {
         }, period * 1000L);
     }
 
-    private void runTests() {
+    private synchronized void runTests() {
         // With no config or no tests, the whole manager stops, log writers included.
         if (this.config == null || this.config.tests.size() == 0) {
             this.stop();
@@ -196,6 +196,9 @@ public class TestManager implements ConfigLoaderListener, TestRunnerListener {
         }
         this.testRunners.clear();
 
+        if (this.thread != null) {
+            this.thread.quit();
+        }
         this.thread = new HandlerThread("QOS_THREAD", android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.thread.start();
         this.handler = new Handler(this.thread.getLooper());
@@ -450,7 +453,7 @@ public class TestManager implements ConfigLoaderListener, TestRunnerListener {
     /**
      * Works even if never started, since the handler may be null.
      */
-    public void stop() {
+    public synchronized void stop() {
         Log.i("Stop!");
         this.running = false;
 
@@ -469,6 +472,11 @@ public class TestManager implements ConfigLoaderListener, TestRunnerListener {
             // builds a new one.
             this.handler.removeCallbacksAndMessages(null);
             this.handler = null;
+        }
+
+        if (this.thread != null) {
+            this.thread.quit();
+            this.thread = null;
         }
     }
 
