@@ -112,6 +112,10 @@ public class StreamingTestRunner extends TestRunner {
 					jsonContents.put(jsonContent);
 					loopCount++;
 					continue;
+				} finally {
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 
 				// The clock starts before the second connection opens. Latency therefore includes
@@ -270,6 +274,8 @@ public class StreamingTestRunner extends TestRunner {
 					jsonContents.put(jsonContent);
 					loopCount++;
 					continue;
+				} finally {
+					connection.disconnect();
 				}
 			}
 
