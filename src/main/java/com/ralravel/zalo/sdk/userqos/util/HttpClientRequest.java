@@ -49,10 +49,11 @@ public class HttpClientRequest {
 		}
 	  
 	  public JSONObject getJSON() {
+	    BufferedReader br = null;
 	    try {
 	      // If getResponse() returns null, the reader fails and the catch returns null. It also
 	      // returns null for a body that is not a JSON object.
-	      BufferedReader br = new BufferedReader(new InputStreamReader(getResponse()));
+	      br = new BufferedReader(new InputStreamReader(getResponse()));
 	      StringBuilder sb = new StringBuilder();
 	      String line;
 	      while ((line = br.readLine()) != null) {
@@ -64,6 +65,12 @@ public class HttpClientRequest {
 	      return new JSONObject(sb.toString());
 	    } catch (Exception ex) {
 	      Log.e(this.getClass().getName(), ex.getMessage(), ex);
+	      if (br != null) {
+	        try {
+	          br.close();
+	        } catch (Exception e) {
+	        }
+	      }
 	      return null;
 	    }
 	  }
@@ -75,6 +82,8 @@ public class HttpClientRequest {
 			      StringBuilder sb = new StringBuilder(mUrl);
 			      if (!mUrl.contains("?") && mQueryParams.keySet().size() > 0) {
 			        sb.append("?");
+			      } else if (!mUrl.endsWith("?") && !mUrl.endsWith("&")) {
+			        sb.append("&");
 			      }
 			      // Pairs come out in HashMap iteration order, so their sequence in the URL is not
 			      // fixed.
