@@ -95,8 +95,8 @@ class ZaloAPIService {
 	}
 
 	void getProfile(Context ctx,ZaloOpenAPICallback resultCallBack) {
-        // One shared field, so each call replaces the callback and a task still running delivers
-        // to the latest one. Held weakly, so a collected callback just drops the result.
+        // One shared field holds the latest callback, and each task keeps the one set when it
+        // was created. Held weakly, so a collected callback just drops the result.
         mOpenAPICallack = new WeakReference<ZaloOpenAPICallback>(resultCallBack);
 		final HttpClientRequest request = new HttpClientRequest(HttpClientRequest.Type.GET, mUrl);
 		request.addQueryParams("act", "profile");
@@ -117,9 +117,11 @@ class ZaloAPIService {
 	static class UserTask extends AsyncTask<HttpClientRequest, Void, JSONObject>{
 	    final ZaloAPIService service;
 	    Context ctx;
+	    final WeakReference<ZaloOpenAPICallback> mTaskCallback;
 	    UserTask(ZaloAPIService service, Context ctx){
 	        this.service = service;
 	        this.ctx = ctx;
+	        this.mTaskCallback = service.mOpenAPICallack;
 	    }
 
 	    @Override
@@ -127,10 +129,10 @@ class ZaloAPIService {
 	        // A null result never reaches the callback.
 	        if (result == null) return;
 	        try {
-	            if ((service.mOpenAPICallack != null) && (service.mOpenAPICallack.get() != null)) {
-	                service.mOpenAPICallack.get().onResult(result);
-	            } else if ((service.mOpenAPICallack != null) && (service.mOpenAPICallack.get() != null))
-	                service.mOpenAPICallack.get().onResult(new JSONObject("{\"error\":-1112}"));
+	            if ((mTaskCallback != null) && (mTaskCallback.get() != null)) {
+	                mTaskCallback.get().onResult(result);
+	            } else if ((mTaskCallback != null) && (mTaskCallback.get() != null))
+	                mTaskCallback.get().onResult(new JSONObject("{\"error\":-1112}"));
 	        }catch (Exception ex){}
 	    }
 
