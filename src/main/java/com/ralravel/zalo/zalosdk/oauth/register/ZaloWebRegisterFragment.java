@@ -108,7 +108,7 @@ public class ZaloWebRegisterFragment extends ZaloWebLoginBaseFragment {
                     if (phoneNumber.getCompoundDrawables() != null && phoneNumber.getCompoundDrawables()[2] != null) {
                         // The hit zone is three icon widths wide at the right end, so a 24 px icon
                         // gives a 72 px zone.
-                        if (event.getRawX() >= (phoneNumber.getRight() - phoneNumber.getCompoundDrawables()[2].getBounds().width() * 3)) {
+                        if (event.getX() >= (phoneNumber.getWidth() - phoneNumber.getCompoundDrawables()[2].getBounds().width() * 3)) {
                             clearNameInput();
                         }
                     }
