@@ -13,7 +13,7 @@ class AActivity$11 implements Callbackfail {
 	
 	@Override
 	public void doCallback(MsgCarrier mc) {
-		// This posts 4, for which the handler does nothing.
+		// This posts 4, which the handler ends like 3 but without counts.
 		activity.loadWebCallBackHandler.callHandlker(4);
 	}
 	

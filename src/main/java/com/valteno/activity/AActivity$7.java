@@ -55,6 +55,15 @@ class AActivity$7 implements DoFunction {
 			}
 			break;
 		case 4:
+			if(activity.isRefresh){
+				activity.refresh_view.refreshFinish(0);
+				activity.isRefresh = false;
+			}else{
+				for (YouHuiJuan youHuiJuan : activity.youHuiJuans_l) {
+					youHuiJuan.loadDataMore();
+				}
+				activity.myProgressUtil.stopProgress();
+			}
 			break;
 		default:
 			break;
