@@ -451,13 +451,13 @@ public class AActivity extends BaseActivity implements View.OnClickListener
 	
 	
 	/**
-	 * Every key is consumed here. Back finishes only on its first, non-repeated event.
+	 * Only the back key is consumed here. Back finishes only on its first, non-repeated event.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }
