@@ -74,12 +74,12 @@ public class CActivity extends BaseActivity implements View.OnClickListener,Pull
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The repeat check lets a held back key call eixt only once. Every key, back or not, is
-		// consumed because this method always returns true.
+		// The repeat check lets a held back key call eixt only once. The back key is consumed;
+		// every other key is passed on to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			ValueUtil.eixt(this);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	private void initView() {
