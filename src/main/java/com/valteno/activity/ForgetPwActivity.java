@@ -42,7 +42,7 @@ public class ForgetPwActivity extends BaseActivity implements OnClickListener {
 	
 	/**
 	 * Finished together with this screen after a successful reset and cleared in onDestroy; it is
-	 * dereferenced without a null check, so it must be assigned before a reset can succeed.
+	 * skipped when it is null.
 	 */
 	public static LoginOrRegisterActivity loginOrRegisterActivity;
 	
@@ -203,7 +203,9 @@ public class ForgetPwActivity extends BaseActivity implements OnClickListener {
 					i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					startActivity(i);
 					finish();
-					loginOrRegisterActivity.finish();
+					if(loginOrRegisterActivity!=null){
+						loginOrRegisterActivity.finish();
+					}
 					break;
 					
 				case YANZHENGMA_SUCCESS:
@@ -371,12 +373,12 @@ public class ForgetPwActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back finishes the screen only on the first key event; the method returns true for every
-		// key, so all other keys are consumed as well.
+		// Back finishes the screen only on the first key event; back events are consumed and all
+		// other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
