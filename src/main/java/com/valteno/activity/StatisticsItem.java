@@ -34,8 +34,8 @@ public class StatisticsItem {
 	private TextView txt_name;
 	private TextView txt_num;
 	/**
-	 * Set when a click starts a load and cleared only on GET3_SUCCESS. After GET3_ERROR it stays
-	 * true, so later clicks are ignored.
+	 * Set when a click starts a load and cleared on GET3_SUCCESS or GET3_ERROR, so a later click
+	 * can load again after an error.
 	 */
 	boolean isLoading = false; 
 	
@@ -94,7 +94,7 @@ public class StatisticsItem {
 				break;
 
 			case GET3_ERROR:
-
+				isLoading = false;
 				break;
 			}
 
