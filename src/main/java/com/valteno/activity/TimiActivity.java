@@ -93,6 +93,14 @@ public class TimiActivity extends TabActivity implements CompoundButton.OnChecke
 						popupWindowUpdate.getDialog().show();
 					}
 					ToastUtil.makeToastDuttom(getString(R.string.appupdate_finish));
+				} else if (ret[2] == DownloadManager.STATUS_FAILED) {
+					handler.removeCallbacks(this);
+					if (popupWindowUpdate.getDialog1() != null && popupWindowUpdate.getDialog1().isShowing()) {
+						popupWindowUpdate.getDialog1().cancel();
+					}
+					if (popupWindowUpdate.getDialog() != null && !popupWindowUpdate.getDialog().isShowing()) {
+						popupWindowUpdate.getDialog().show();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -545,6 +553,7 @@ public class TimiActivity extends TabActivity implements CompoundButton.OnChecke
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.i("main", "main onDestroy");
+		handler.removeCallbacks(runnable);
 		closeApp();
 	}
 
