@@ -376,11 +376,11 @@ public class TuijianStatisticsActivity extends BaseActivity implements OnClickLi
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back finishes the screen only on its first press, not on key repeats. Returning true
-		// consumes every key.
+		// consumes back keys; other keys get the default handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/** on refresh **/
