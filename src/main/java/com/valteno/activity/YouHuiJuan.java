@@ -75,6 +75,7 @@ public class YouHuiJuan {
 				} else {
 					activity.getRefresh_view().loadmoreFinish(
 							activity.getRefresh_view().FAIL);
+					page--;
 				}
 				break;
 			}
@@ -158,7 +159,6 @@ public class YouHuiJuan {
 	}
 
 	public void loadDataMore() {
-		loadType = 1;
 		// Before any page has arrived there is no isHadNextPage to check, so it loads right away.
 		if (voCouponList != null) {
 			if (voCouponList.isHadNextPage()) {
@@ -168,6 +168,7 @@ public class YouHuiJuan {
 					return;
 				}
 				isLoad = true;
+				loadType = 1;
 				sure();
 			} else {
 				activity.getRefresh_view().loadmoreFinish(
@@ -180,12 +181,12 @@ public class YouHuiJuan {
 				return;
 			}
 			isLoad = true;
+			loadType = 1;
 			sure();
 		}
 	}
 
 	public void loadRefresh() {
-		loadType = 0;
 		// A request is already running. The indicator is closed as SUCCEED at once and no second
 		// request is sent.
 		if (isLoad) {
@@ -193,6 +194,7 @@ public class YouHuiJuan {
 			return;
 		}
 		isLoad = true;
+		loadType = 0;
 		sure();
 	}
 
