@@ -115,6 +115,9 @@ public class PopupWindowUpdate implements View.OnClickListener {
 
 		btn_cancel.setOnClickListener(this);
 
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		dialog = new Dialog(context, 2131624331);
 		dialog.setContentView(view);
 
@@ -172,7 +175,7 @@ public class PopupWindowUpdate implements View.OnClickListener {
 			ToastUtil.makeToastDuttom(context.getString(2131558804));
 		}
 		}catch(Exception e){
-			
+			e.printStackTrace();
 		}
 	}
 
