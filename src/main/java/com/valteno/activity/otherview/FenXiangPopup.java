@@ -131,7 +131,9 @@ public class FenXiangPopup implements View.OnClickListener {
             // Outside touches do not close it; in this class only img_close dismisses it.
             reNameDialog.setCanceledOnTouchOutside(false);
             reNameDialog.show();
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Log.e("FenXiangPopup", "Share dialog could not be shown", e);
+        }
     }
 
     /**
