@@ -10,7 +10,7 @@ import com.valteno.util.util.PullToRefreshLayout;
 import com.valteno.util.util.PullableScrollView;
 
 /**
- * Calls setLock(true) on the parent PullToRefreshLayout from ACTION_DOWN until ACTION_UP. Other
+ * Calls setLock(true) on the parent PullToRefreshLayout from ACTION_DOWN until ACTION_UP or ACTION_CANCEL. Other
  * actions leave the lock unchanged.
  */
 public class MyCompanyScrollView extends HorizontalScrollView {
@@ -44,6 +44,7 @@ public class MyCompanyScrollView extends HorizontalScrollView {
             case MotionEvent.ACTION_MOVE:
                 Log.i("onTouchEvent", "ACTION_MOVE");
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 Log.i("onTouchEvent", "ACTION_UP");
                 if (null != myParentView) {
