@@ -30,7 +30,7 @@ public class MyTypeScrollView extends HorizontalScrollView {
 	}
 	
 	/**
-	 * The lock is held from ACTION_DOWN to ACTION_UP. With no parent set, events are only logged
+	 * The lock is held from ACTION_DOWN to ACTION_UP or ACTION_CANCEL. With no parent set, events are only logged
 	 * and still passed on to normal scrolling.
 	 */
 	@Override
@@ -39,6 +39,7 @@ public class MyTypeScrollView extends HorizontalScrollView {
 		case MotionEvent.ACTION_MOVE:
 			Log.i("onTouchEvent", "ACTION_MOVE");
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			Log.i("onTouchEvent", "ACTION_UP");
 			if (myParentView != null)
