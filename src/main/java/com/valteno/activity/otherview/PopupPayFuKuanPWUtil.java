@@ -74,6 +74,7 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 			if(title == null||title.length() <= 0){
 				txt_zhuti.setVisibility(View.GONE);
 			}else{
+				txt_zhuti.setVisibility(View.VISIBLE);
 				txt_zhuti.setText(title);
 			}			
 			txt_value.setText(Util.getStrToVn(doValue));
@@ -204,6 +205,9 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 			}else if(choseType.equals("vnpay")){
 				txt_fukuantype.setText(context.getResources().getString(2131558758));
 				payWay = 2;
+			}
+			if(payWay >= 0 && edit_paypw.getPwdText().length() == 6){
+				btn_sure.setEnabled(true);
 			}
 		}
 	}
