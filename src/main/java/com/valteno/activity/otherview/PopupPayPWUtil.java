@@ -124,11 +124,12 @@ public class PopupPayPWUtil implements View.OnClickListener {
     public void initPopZhuanZhangWindow(String title, String label,
             String value, String label2, String value2, PopupPayPWUtil$DoListenter doListenter2)
     {
-        // Fills the second description row as well and leaves its visibility as is. A null title
+        // Fills the second description row as well and shows it. A null title
         // keeps the current title.
         try
         {
             edit_paypw.clearText();
+            lin_other2.setVisibility(View.VISIBLE);
             if (title != null)
             {
                 txt_title.setText(title);
