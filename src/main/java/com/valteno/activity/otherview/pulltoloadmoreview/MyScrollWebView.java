@@ -41,7 +41,7 @@ public class MyScrollWebView extends WebView {
         switch (event.getAction()){
             case MotionEvent.ACTION_MOVE:
                 if(mScrollListener != null){
-                    int webViewContentHeight = getContentHeight();
+                    int webViewContentHeight = (int) (getContentHeight() * getScale());
                     int webViewHeight = getHeight();
                     Log.d(TAG,"scrollY:"+getScrollY() + "contentHeight:" + webViewContentHeight
                             + " scrollHeight" + webViewHeight + "object:" + this);
