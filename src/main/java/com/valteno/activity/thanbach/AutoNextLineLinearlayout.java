@@ -81,8 +81,7 @@ public class AutoNextLineLinearlayout extends LinearLayout{
 		int len = 0;
 		int measuredHeight = 0;
 		int beginhang = 0;
-		// 上一个child的top（不含+3偏移），初始为0
-		int lastTop = 0;
+		int rowBottom = 0;
 		for (int i = 0; i < count; i++) {
 			View v = getChildAt(i);
 			// Measuring with spec 0 (UNSPECIFIED) makes each child report its wanted size,
@@ -98,20 +97,19 @@ public class AutoNextLineLinearlayout extends LinearLayout{
 			mLeft = getPosition(i-beginhang ,i);
 			mRight = mLeft + v.getMeasuredWidth();
 			// Width 300 with children 120, 120 and 100: len reaches 340, so the third child starts
-			// a new row at left 0.
+			// a new row at the left padding.
 			if(len>=width){
-				mLeft = 0;
+				mLeft = getPaddingLeft();
 				beginhang = i;
 				len = measuredWidth;
 				mRight = mLeft + v.getMeasuredWidth();
 
-				// The new row's top uses the current child's height, not the tallest child of the
-				// previous row.
-				mTop = lastTop + measuredHeight + 5;
+				// The new row's top is below the tallest child of the previous row.
+				mTop = rowBottom + 5;
 
 			}
 			mBottom = mTop+v.getMeasuredHeight();
-			lastTop = mTop;
+			rowBottom = Math.max(rowBottom, mBottom);
 			position.left = mLeft;
 			position.top = mTop;
 			position.right = mRight;
