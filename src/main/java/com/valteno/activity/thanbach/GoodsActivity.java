@@ -412,6 +412,9 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener{
 				// If the variant popup is already open, this tap confirms it and orders at once.
 				// Otherwise a variant with an attribute value first opens the popup with the
 				// current quantity, and one without orders directly.
+				if(voGoodsId == null) {
+					break;
+				}
 				if(this.popupGoodsType.isShowing()) {
 					addOrder();
 				} else {
@@ -440,6 +443,9 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener{
 				}
 				
 				// Same decision as buy-now, but it ends in addCart.
+				if(voGoodsId == null) {
+					break;
+				}
 				if(this.popupGoodsType.isShowing()) {
 					addCart();
 				} else {
@@ -554,7 +560,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
     	// Only the first back press acts; while the lower part is shown it scrolls back to the top
-    	// instead of closing. True is returned for every key, so other keys are consumed as well.
+    	// instead of closing. Back presses are consumed; other keys get the default handling.
     	if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
     		if(isTop) {
         		finish();
@@ -562,7 +568,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener{
     			pull_content.scrollTopView();
     		}
     	}
-    	return true;
+    	return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 	
 	@Override
