@@ -159,7 +159,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 					refesh_scrollView.setLoadMore(true);
 				}
 				
-				if(vo.getListOrder() == null || vo.getListOrder().size() == 0){
+				if((vo.getListOrder() == null || vo.getListOrder().size() == 0) && lin_content.getChildCount() == 0){
 					lin_kong.setVisibility(View.VISIBLE);
 					lin_content.setVisibility(View.GONE);
 				}else{
