@@ -453,13 +453,14 @@ public class OrderInfoActivity extends BaseActivity implements OnClickListener,O
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Finishes only on the first back press. Returning true consumes every key, including
-		// repeats and keys other than back.
+		// Finishes only on the first back press and consumes it. Other keys go to the default
+		// handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			this.finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
