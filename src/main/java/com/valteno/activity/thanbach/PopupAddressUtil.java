@@ -104,6 +104,9 @@ public class PopupAddressUtil implements View.OnClickListener {
 				});
 				myProgressUtil.stopProgress();
 				break;
+			case ERROR:
+				myProgressUtil.isNoWeb();
+				break;
 			}
 		}
 	};
