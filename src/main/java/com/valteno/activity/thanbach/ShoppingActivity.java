@@ -105,7 +105,7 @@ public class ShoppingActivity extends BaseActivity implements
 			initData();
 		}
 	};
-	int loadingSuccess = 0;// 成功下载总数
+	int loadingSuccess = 0;// 已完成下载总数
 
 	final void initData() {
 		// page must be reset before getNewsGoodsData reads it, or a refresh would request whatever
@@ -232,9 +232,9 @@ public class ShoppingActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			ValueUtil.eixt(this);
 		}
-		// Returning true consumes every key event, not only back. Back with a repeat count of 0
-		// goes to ValueUtil.eixt.
-		return true;
+		// Back is consumed, and back with a repeat count of 0 goes to ValueUtil.eixt. Other keys
+		// keep their default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -407,6 +407,7 @@ public class ShoppingActivity extends BaseActivity implements
 				imgAlbumUtil.initAlbum(list, false);
 				break;
 			case GET_TOPBANNER_ERROR:// 显示默认图片
+				loadingSuccess++;
 				imgAlbumUtil.initAlbum(new ArrayList<String>(), false);
 
 				break;
@@ -415,7 +416,7 @@ public class ShoppingActivity extends BaseActivity implements
 				initTypeItem(voIndexTypeList.getRows());
 				break;
 			case GET_TYPE_ERROR:
-
+				loadingSuccess++;
 				break;
 			case GET_XIANSHI_SUCCESS:// 嗨销图片
 				loadingSuccess++;
@@ -427,6 +428,7 @@ public class ShoppingActivity extends BaseActivity implements
 				imgAlbumUtil2.initAlbum(listHot, false);
 				break;
 			case GET_XIANSHI_ERROR:// 显示默认图片
+				loadingSuccess++;
 				imgAlbumUtil2.initAlbum(new ArrayList<String>(), false);
 
 				break;
@@ -436,13 +438,13 @@ public class ShoppingActivity extends BaseActivity implements
 				initGoodsBanner(voListIndexTop3.getListTop());
 				break;
 			case GET_GOODSBANNER_ERROR:
-
+				loadingSuccess++;
 				break;
 			default:
 				break;
 			}
-			// Only the four section success cases increment loadingSuccess, so the wait layer or
-			// pull indicator closes here once all four have arrived. Error cases and new goods do
+			// Each of the four sections increments loadingSuccess once, on success or error, so the
+			// wait layer or pull indicator closes here once all four have finished. New goods do
 			// not count toward it.
 			if (loadingSuccess == 4) {// 全部执行完毕显示
 				if (isRefresh) {
@@ -474,12 +476,13 @@ public class ShoppingActivity extends BaseActivity implements
 		};
 		String url = UrlAndParms.url_appAlbum_getIndexTop;
 		List parms = null;
-		// If the parameters cannot be built, no request is sent and no message is posted for this
-		// section.
+		// If the parameters cannot be built, no request is sent and the error message is posted
+		// for this section.
 		try {
 			parms = UrlAndParms.parms_appAlbum_getIndexTop();
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			loadWebCallBackHandler.callHandlker(GET_TOPBANNER_ERROR);
 			return;
 		}
 		LoadUrlUtil load = new LoadUrlUtil(this, url, parms);
@@ -515,6 +518,7 @@ public class ShoppingActivity extends BaseActivity implements
 			parms = UrlAndParms.parms_goods_getIndexType();
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			loadWebCallBackHandler.callHandlker(GET_TYPE_ERROR);
 			return;
 		}
 		LoadUrlUtil load = new LoadUrlUtil(this, url, parms);
@@ -549,6 +553,7 @@ public class ShoppingActivity extends BaseActivity implements
 			parms = UrlAndParms.parms_appAlbum_getIndexTop2();
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			loadWebCallBackHandler.callHandlker(GET_XIANSHI_ERROR);
 			return;
 		}
 		LoadUrlUtil load = new LoadUrlUtil(this, url, parms);
@@ -583,6 +588,7 @@ public class ShoppingActivity extends BaseActivity implements
 			parms = UrlAndParms.parms_appAlbum_getIndexTop3();
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			loadWebCallBackHandler.callHandlker(GET_GOODSBANNER_ERROR);
 			return;
 		}
 		LoadUrlUtil load = new LoadUrlUtil(this, url, parms);
