@@ -309,7 +309,13 @@ public class ShoppingCartMenuActivity extends BaseActivity implements
 				url, params);
 		loadUrlUtil.setInsize(false);
 		loadUrlUtil.beginAccessUrl_ng(getApplicationContext(), url, params,
-				successCallback, null, VoShipAddressMsg.class);
+				successCallback, new Callbackfail() {
+
+					@Override
+					public void doCallback(MsgCarrier vo) {
+						loadWebCallBackHandler.callHandlker(GET1_ERROR);
+					}
+				}, VoShipAddressMsg.class);
 
 	}
 
@@ -356,7 +362,7 @@ public class ShoppingCartMenuActivity extends BaseActivity implements
 			break;
 		case R.id.txt_neworder:
 			// An order is only submitted when the loaded cart has at least one entry.
-			if (vo.getListShip() == null || vo.getListShip().size() == 0)
+			if (vo == null || vo.getListShip() == null || vo.getListShip().size() == 0)
 				break;
 			addOrder();
 			break;
