@@ -115,6 +115,15 @@ public class ShoppingHotActivity extends BaseActivity implements OnClickListener
                     imgAlbumUtil.initAlbum(imgUrls, false);
                     break;
                 case GET1_GOODS_ERROR:
+                    if (isLoadMore) {
+                        refresh_view.loadmoreFinish(0);
+                        isLoadMore = false;
+                    } else if (isRefresh) {
+                        refresh_view.refreshFinish(0);
+                        isRefresh = false;
+                    } else {
+                        myProgressUtil.stopProgress();
+                    }
                     break;
                 case GET_TOPBANNER_ERROR:
                     // On a banner failure the album is still set up, with no images.
