@@ -77,7 +77,8 @@ public class ShoppingSearchActivity extends BaseActivity implements
 		}
 	};
 	/**
-	 * The error codes have no case in the handler switch, so a failed request changes no view.
+	 * A failed goods request only closes the progress and pull indicators. The other error codes
+	 * have no case in the handler switch, so those failures change no view.
 	 */
 	private final int GET1_GOODS_SUCCESS = 1;
 	private final int GET1_GOODS_ERROR = 2;
@@ -221,7 +222,19 @@ public class ShoppingSearchActivity extends BaseActivity implements
 					refesh_scrollView.setLoadMore(true);
 				}
 
-				addGoodsList(vo.getRows());
+				if (vo.getRows() != null)
+					addGoodsList(vo.getRows());
+				break;
+			case GET1_GOODS_ERROR:
+				if (isLoadMore) {
+					refresh_view.loadmoreFinish(0);
+					isLoadMore = false;
+				}
+				if (isRefresh) {
+					refresh_view.refreshFinish(0);
+					isRefresh = false;
+				}
+				myProgressUtil_result.stopProgress();
 				break;
 			case GET_LISHI_SUCCESS:
 				// The history section is visible only while logged in, even if data arrived.
@@ -336,12 +349,15 @@ public class ShoppingSearchActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back closes the screen only on its first press, not on auto-repeat. Returning true
-		// consumes every key at activity level.
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			finish();
+		// Back closes the screen only on its first press, not on auto-repeat. Back is consumed
+		// here; other keys go to the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (event.getRepeatCount() == 0) {
+				finish();
+			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
