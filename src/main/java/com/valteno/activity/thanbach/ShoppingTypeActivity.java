@@ -135,7 +135,7 @@ public class ShoppingTypeActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -347,11 +347,13 @@ public class ShoppingTypeActivity extends BaseActivity implements
 				addGoodsList(vo.getListGoods());
 				break;
 			case GET1_GOODS_ERROR:
+				stopLoading();
 				break;
 			case GET_TYPE_SUCCESS:
 				initTypeItem(voIndexTypeList.getRows());
 				break;
 			case GET_TYPE_ERROR:
+				stopLoading();
 				break;
 			default:
 				break;
@@ -373,6 +375,18 @@ public class ShoppingTypeActivity extends BaseActivity implements
 		}
 		if (list.size() % 2 > 0) {
 			addGoodsListItem(list.get(in), null);
+		}
+	}
+
+	private void stopLoading() {
+		if (isLoadMore) {
+			refresh_view.loadmoreFinish(0);
+			isLoadMore = false;
+		} else if (isRefresh) {
+			refresh_view.refreshFinish(0);
+			isRefresh = false;
+		} else {
+			myProgressUtil.stopProgress();
 		}
 	}
 
@@ -423,7 +437,7 @@ public class ShoppingTypeActivity extends BaseActivity implements
 		boolean isClick = false;
 		// typeId starts as the action value from the intent. Once it matches, it is replaced by
 		// the category id that the goods request uses.
-		if (typeId.equals(vo.getF_itActionValue())) {
+		if (typeId.equals(vo.getF_itActionValue()) || typeId.equals(vo.getF_itId())) {
 			isClick = true;
 			typeId = vo.getF_itId();
 			txt_title.setText(vo.getF_itTitle());
@@ -481,6 +495,7 @@ public class ShoppingTypeActivity extends BaseActivity implements
 		int px = Util.px2dip(this, width) + 15;
 		int itemHeight = Util.dip2px(this, px);
 		lin_type.removeAllViews();
+		shoppingTypeItems.clear();
 		int index = 0;
 		for (VoIndexType vo : list) {
 			addTypeItem(vo, width, itemHeight, index);
