@@ -674,15 +674,18 @@ public class SureOrderActivity extends BaseActivity implements OnClickListener  
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back, without key repeat, asks for confirmation instead of closing. Returning true for
-		// every key keeps the system from handling any of them.
-		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){  
-			try{
-				popupWindowUtil.show();
-			}catch(Exception e){
+		// Back, without key repeat, asks for confirmation instead of closing. Back is always
+		// consumed here; every other key goes to the system.
+		if(keyCode == KeyEvent.KEYCODE_BACK){  
+			if(event.getRepeatCount() == 0){
+				try{
+					popupWindowUtil.show();
+				}catch(Exception e){
+				}
 			}
+			return true;
 		}  
-		return true;  
+		return super.onKeyDown(keyCode, event);  
 	}
 
 	@Override
