@@ -112,6 +112,7 @@ public class ThanBachActivity extends BaseActivity implements OnClickListener,
 					refresh_view.refreshFinish(0);
 					isRefresh = false;
 				} else {
+					lin_content.removeAllViews();
 					myProgressUtil.stopProgress();
 				}
 				// page moves forward only when the server reports another page, so the next
