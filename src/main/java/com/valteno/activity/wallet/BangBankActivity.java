@@ -77,14 +77,14 @@ public class BangBankActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// All three fields are re-read on every edit. The trimmed card number must be 8 to 14
-			// characters long, so a 16-digit number keeps the button disabled. Holder name and
+			// All three fields are re-read on every edit. The trimmed card number must be 8 to 19
+			// characters long. Holder name and
 			// branch must be non-empty.
 			isEditSure = 0;
 			f_bandCard = edit_bankno.getText().toString().trim();
 			f_bandName = edit_chikaren.getText().toString().trim();
 			f_bankOther = edit_bankzhihang.getText().toString().trim();
-			if (f_bandCard.length() >= 8 && f_bandCard.length() <= 14) {
+			if (f_bandCard.length() >= 8 && f_bandCard.length() <= 19) {
 				isEditSure++;
 			}
 			if (f_bandName.length() > 0) {
