@@ -260,6 +260,8 @@ public class BangIDCardActivity extends BaseActivity implements View.OnClickList
     			
     			break;
     		case EORROR_LOGINOUT://3 被挤下来
+    			waitPopupUtil.stopProgress();
+    			
     			ValueUtil.showIndex = 4;
             	ValueUtil.addUpdateActivity(AActivity.class);
     			ValueUtil.addUpdateActivity(BActivity.class);
@@ -276,6 +278,8 @@ public class BangIDCardActivity extends BaseActivity implements View.OnClickList
     			sure();
     			break;
     		case DOSERVICE_ERROR://6
+    			waitPopupUtil.stopProgress();
+    			
     			ToastUtil.makeToast(R.string.err_service_title);
     			
     			ValueUtil.showIndex = 4;
