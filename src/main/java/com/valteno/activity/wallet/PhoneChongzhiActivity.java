@@ -373,9 +373,14 @@ public class PhoneChongzhiActivity extends BaseActivity implements
 					txt_02.setText(Util.getStrToVn(vo.getCzplist().get(1)) + "");
 					txt_03.setText(Util.getStrToVn(vo.getCzplist().get(2)) + "");
 					txt_04.setText(Util.getStrToVn(vo.getCzplist().get(3)) + "");
-					// Lists of 5 to 8 entries fill the extra slots and hide the rest. Any other
+					// Lists of 4 to 8 entries fill the extra slots and hide the rest. Any other
 					// size leaves txt_05 to txt_08 showing their layout text.
-					if (vo.getCzplist().size() == 5) {
+					if (vo.getCzplist().size() == 4) {
+						txt_05.setVisibility(View.GONE);
+						txt_06.setVisibility(View.GONE);
+						txt_07.setVisibility(View.GONE);
+						txt_08.setVisibility(View.GONE);
+					} else if (vo.getCzplist().size() == 5) {
 						txt_05.setText(Util.getStrToVn(vo.getCzplist().get(4))
 								+ "");
 						txt_06.setVisibility(View.GONE);
@@ -842,13 +847,13 @@ public class PhoneChongzhiActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back without key repeat closes the screen. Returning true consumes every key event that
-		// reaches this method.
+		// Back without key repeat closes the screen. Back key events are consumed; other keys go
+		// to the default handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0)) {
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	private LoadWebCallBackHandler.DoFunction loadWebCallBack = new LoadWebCallBackHandler.DoFunction() {
