@@ -165,10 +165,14 @@ public class TBLogActivity extends BaseActivity implements View.OnClickListener,
 				}
 				break;
 			case GET_EORROR:
-				// On failure only the load-more indicator is finished, and no items are added.
+				// On failure the active indicator is finished, and no items are added.
 				if (isLoadMore) {
 					refresh_view.loadmoreFinish(0);
 					isLoadMore = false;
+				}
+				if (isRefresh) {
+					refresh_view.refreshFinish(0);
+					isRefresh = false;
 				}
 				break;
 			}
