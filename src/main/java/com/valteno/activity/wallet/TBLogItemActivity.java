@@ -213,6 +213,7 @@ public class TBLogItemActivity extends BaseActivity implements View.OnClickListe
 				cancel();
 				break;
 			case EORROR_LOGINOUT:
+				waitPopupUtil.stopProgress();
 				Intent it = new Intent(TBLogItemActivity.this, LoginOrRegisterActivity.class);
 				startActivity(it);
 				finish();
