@@ -170,6 +170,7 @@ public class WalletActivity extends OpenOrClose implements OnClickListener,OnRef
 		@Override
 		protected void onDestroy() {
 			loadWebCallBackHandler.removeCallBacks();
+			mainHandler.removeCallbacks(runnable);
 		    refresh_view.destroy();
 		    refresh_view=null;
 			super.onDestroy();
@@ -502,7 +503,7 @@ public class WalletActivity extends OpenOrClose implements OnClickListener,OnRef
 			if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 				ValueUtil.eixt(this);
 			}
-			return true;
+			return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 		}
 
 		 //定时刷新下载进度条
@@ -528,11 +529,23 @@ public class WalletActivity extends OpenOrClose implements OnClickListener,OnRef
 		        		  popupWindowUpdate.getDialog1().cancel();
 		        	  }
 		        	
-		        	  if(!popupWindowUpdate.getDialog().isShowing()&&popupWindowUpdate.getDialog()!=null)
+		        	  if(popupWindowUpdate.getDialog()!=null&&!popupWindowUpdate.getDialog().isShowing())
 		        	  {
 		        		  popupWindowUpdate.getDialog().show();
 		        	  }
 		        	  ToastUtil.makeToastDuttom(WalletActivity.this.getString(R.string.appupdate_finish));
+		          }
+		          else if(bytesAndStatus[2]==DownloadManager.STATUS_FAILED)
+		          {
+		        	  mainHandler.removeCallbacks(this);
+		        	  if(popupWindowUpdate.getDialog1()!=null&&popupWindowUpdate.getDialog1().isShowing())
+		        	  {
+		        		  popupWindowUpdate.getDialog1().cancel();
+		        	  }
+		        	  if(popupWindowUpdate.getDialog()!=null&&!popupWindowUpdate.getDialog().isShowing())
+		        	  {
+		        		  popupWindowUpdate.getDialog().show();
+		        	  }
 		          }
 		    	}catch (Exception e) {
 					e.printStackTrace();
