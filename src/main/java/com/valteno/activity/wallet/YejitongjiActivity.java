@@ -136,6 +136,10 @@ public class YejitongjiActivity extends BaseActivity implements OnClickListener,
 				break;
 			case GET_EORROR:
 				myProgressUtil.isNoWeb();
+				if (isRefresh) {
+					refresh_view.refreshFinish(0);
+					isRefresh = false;
+				}
 
 				break;
 			case GET_SUCCESS2:
@@ -164,6 +168,10 @@ public class YejitongjiActivity extends BaseActivity implements OnClickListener,
 			case GET_EORROR2:
 				if (!isLoadMore) {
 					myProgressUtil.isNoWeb();
+					if (isRefresh) {
+						refresh_view.refreshFinish(0);
+						isRefresh = false;
+					}
 				}
 
 				if (isLoadMore) {
