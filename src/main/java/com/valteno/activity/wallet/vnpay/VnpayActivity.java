@@ -59,18 +59,25 @@ public class VnpayActivity extends BaseActivity implements OnClickListener {
 	final String docNoiDung_Tu_URL(String strURL) {
 		StringBuilder sb = new StringBuilder();
 		String strLine;
+		BufferedReader in = null;
 		try {
 			URL url = new URL(strURL);
 			URLConnection connection = url.openConnection();
-			BufferedReader in = new BufferedReader(new InputStreamReader(
+			in = new BufferedReader(new InputStreamReader(
 					connection.getInputStream()));
 
 			while ((strLine = in.readLine()) != null) {
 				sb.append(strLine + "\n");
 			}
-			in.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 
 		return sb.toString();
@@ -244,8 +251,8 @@ public class VnpayActivity extends BaseActivity implements OnClickListener {
 			if (event.getRepeatCount() == 0) {
 				goBack();
 			}
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
