@@ -151,6 +151,8 @@ public class WebViewActivity extends BaseActivity  {
 				}
 			}
 			break;
+		default:
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
