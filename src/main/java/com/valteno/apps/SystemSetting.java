@@ -189,8 +189,8 @@ public class SystemSetting extends UserInfo{
 	
 	public void exitUser(){
 		super.exitUserInfo();
-		isSetIDC = 1;
-		isSetPayW = 1;
+		isSetIDC = 0;
+		isSetPayW = 0;
 		// Persists the cleared user fields together with the two flags in one commit.
 		initEditor();
 		ValueUtil.myApplication.bindOrUnAccount();
