@@ -13,6 +13,9 @@ class AutoScrollTask implements Runnable {
 		if (carousel.imageLength > 1) {
 			carousel.handler.postDelayed(this, carousel.showTime);
 			carousel.pageIndex = carousel.pageIndex + 1;
+			if (carousel.pageIndex >= carousel.viewPager.getAdapter().getCount()) {
+				carousel.pageIndex = 0;
+			}
 			carousel.viewPager.setCurrentItem(carousel.pageIndex);
 		}
 	}
