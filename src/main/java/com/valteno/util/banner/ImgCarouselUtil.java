@@ -229,8 +229,10 @@ public class ImgCarouselUtil implements OnPageChangeListener{
 	final void startCircleViewPager() {
 		// Auto-scroll only starts when isNeedAuto is set, so setNeedAuto must be called before
 		// initAlbum.
-		if (isNeedAuto && handler != null)
+		if (isNeedAuto && handler != null) {
+			handler.removeCallbacks(mRunnable);
 			handler.postDelayed(mRunnable, showTime);
+		}
 
 	}
 
