@@ -210,6 +210,7 @@ public class ImgAlbumUtil implements OnPageChangeListener {
 	 */
 	final void startCircleViewPager() {
 		if (isNeedAuto == true && handler != null) {
+			handler.removeCallbacks(mRunnable);
 			handler.postDelayed(mRunnable, showTime);
 		}
 
@@ -224,6 +225,9 @@ public class ImgAlbumUtil implements OnPageChangeListener {
 			if (imageLength > 1) {
 				handler.postDelayed(this, showTime);
 				pageIndex++;
+				if (!wuxian && pageIndex >= imageLength) {
+					pageIndex = 0;
+				}
 				viewPager.setCurrentItem(pageIndex);
 			}
 		}
@@ -368,6 +372,8 @@ public class ImgAlbumUtil implements OnPageChangeListener {
 		});
 		// One page or none: the pager stops scrolling and the dots are hidden.
 		if (imgs.size() > 1) {
+			viewPager.scroll = true;
+			group.setVisibility(View.VISIBLE);
 			startCircleViewPager();
 		} else {
 			viewPager.scroll = false;
