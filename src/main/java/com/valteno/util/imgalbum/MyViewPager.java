@@ -78,8 +78,7 @@ public class MyViewPager extends ViewPager {
 				break;
 
 			case MotionEvent.ACTION_MOVE:
-				// Deltas are per event, not since the press, because preX and preY are reset after
-				// each move.
+				// Deltas are measured since the press, from preX and preY.
 				float toX = Math.abs(event.getX() - preX);
 				float toY = Math.abs(event.getY() - preY);
 				Log.i("getee", "onTouchEvent ACTION_DOWN else");
@@ -92,9 +91,8 @@ public class MyViewPager extends ViewPager {
 						}
 					}
 				}
-				preX = event.getX();
-				preY = event.getY();
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				if (this.myParentView != null) {
 					this.myParentView.setLock(false);
