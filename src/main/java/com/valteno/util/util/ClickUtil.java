@@ -13,6 +13,7 @@ public class ClickUtil {
 
     long firstClickTime = 0;
     private long secondClickTime = 0;
+    private long consumedClickTime = 0;
 
     static long onetime = 350;
     private static long doubletime = 200;
@@ -24,31 +25,35 @@ public class ClickUtil {
         this.activity = activity;
         this.doClick = doubleClick;
     }
-    boolean isDoubleClick;
     /**
      * A second click within 200 ms fires doubleclick. Otherwise oneClick runs after 350 ms on a
      * background thread, not the UI thread.
      */
-    public void OnClick(View v) {
+    public synchronized void OnClick(View v) {
         if (firstClickTime > 0) {
             secondClickTime = System.currentTimeMillis();
             if (secondClickTime - firstClickTime < doubletime) {
                 doClick.doubleclick(v);
+                consumedClickTime = firstClickTime;
                 // Resetting lets a third quick click start a new pair instead of firing again.
                 firstClickTime = 0;
-                isDoubleClick = true;
                 return;
             }
         }
-        firstClickTime = System.currentTimeMillis();
-        isDoubleClick = false;
+        final long clickTime = System.currentTimeMillis();
+        firstClickTime = clickTime;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(onetime);
-                    firstClickTime = 0;
-                    if(!isDoubleClick)
+                    boolean single;
+                    synchronized (ClickUtil.this) {
+                        if (firstClickTime == clickTime)
+                            firstClickTime = 0;
+                        single = consumedClickTime != clickTime;
+                    }
+                    if(single)
                         doClick.oneClick(v);
 
                 } catch (InterruptedException e) {
