@@ -11,6 +11,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.valteno.activity.R;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
@@ -149,6 +150,7 @@ public class CodeUtil {
         try {
             BitMatrix matrix = qrCodeWriter.encode(content, BarcodeFormat.QR_CODE, width, height, hst);
             int[] pixels = new int[width * height];
+            Arrays.fill(pixels, 0xffffffff);
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
                     if (matrix.get(x, y)) {
@@ -158,16 +160,22 @@ public class CodeUtil {
 
                         //向四周扩展5个像素设为透明
                         for (int i = 5; i > 0; i--) {
-                            pixels[y * width + x + i] = 0;
-                            pixels[(y + i) * width + x] = 0;
+                            if (x + i < width) {
+                                pixels[y * width + x + i] = 0;
+                            }
+                            if (y + i < height) {
+                                pixels[(y + i) * width + x] = 0;
+                            }
                         }
                         for (int i = 5; i > 0; i--) {
 
-                            pixels[y * width + x - i] = 0;
-                            pixels[(y - i) * width + x] = 0;
+                            if (x - i >= 0) {
+                                pixels[y * width + x - i] = 0;
+                            }
+                            if (y - i >= 0) {
+                                pixels[(y - i) * width + x] = 0;
+                            }
                         }
-                    } else {
-                        pixels[y * width + x] = 0xffffffff;
                     }
                 }
             }
