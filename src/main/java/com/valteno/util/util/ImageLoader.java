@@ -159,10 +159,10 @@ public class ImageLoader {
                         //do something with bmp
                         int bW = resource.getWidth();
                         int bH = resource.getHeight();
-                        // Height scales the screen height by the image's height/width ratio.
-                        // Multiplying before dividing keeps integer precision: screen 1920, image
-                        // 1000x500 gives 1920 * 500 / 1000 = 960.
-                        int h = Util.getScreenHeight(context)*bH/bW;
+                        // Height scales the screen width by the image's height/width ratio.
+                        // Multiplying before dividing keeps integer precision: screen width 1080,
+                        // image 1000x500 gives 1080 * 500 / 1000 = 540.
+                        int h = Util.getScreenWidth(context)*bH/bW;
                         ViewGroup.LayoutParams params = imageView.getLayoutParams();
                         params.height = h;
                         params.width = Util.getScreenWidth(context);
