@@ -66,14 +66,17 @@ public class ImageUtil {
 			Cursor cursor = activity.getContentResolver().query(uri, proj,
 					null, null, null);
 			// Only the first row is read, and path stays null when the cursor is empty.
-			if (cursor.moveToFirst()) {
-				int columnIndex = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				path = cursor.getString(columnIndex);
+			try {
+				if (cursor.moveToFirst()) {
+					int columnIndex = cursor
+							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					path = cursor.getString(columnIndex);
+				}
+			} finally {
+				cursor.close();
 			}
-			cursor.close();
 
-			return new File(path);
+			return path != null ? new File(path) : null;
 
 		} else {
 			Log.i("ImageUtil", "Uri Scheme:" + uri.getScheme());
