@@ -9,6 +9,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -153,6 +154,7 @@ public class UploadFileUtil {
 			Log.i(TAG, file.getName() + "=" + data + "##");
 			dos.write(data.getBytes());
 			InputStream is = new FileInputStream(file);
+			try {
 			// Progress is in bytes: first the total, then the running sum after each 1 KB chunk,
 			// not the chunk size. These callbacks and onUploadDone run on the worker thread
 			// started by uploadFile, not the caller's thread.
@@ -165,7 +167,9 @@ public class UploadFileUtil {
 				dos.write(bytes, 0, len);
 				onUploadProcessListener.onUploadProcess(curLen);
 			}
-			is.close();
+			} finally {
+				is.close();
+			}
 			// The CRLF ends the file content. The closing delimiter is the boundary with "--" on
 			// both sides.
 			dos.write(LINE_END.getBytes());
@@ -173,6 +177,7 @@ public class UploadFileUtil {
 					.getBytes();
 			dos.write(end_data);
 			dos.flush();
+			dos.close();
 			// getResponseCode sends the buffered body and waits for the reply, so the read timeout
 			// applies here.
 			int res = conn.getResponseCode();
@@ -184,7 +189,8 @@ public class UploadFileUtil {
 			 */
 			if (res == 200) {
 				Log.e(TAG, "request success");
-				InputStream input = conn.getInputStream();
+				InputStreamReader input = new InputStreamReader(
+						conn.getInputStream(), CHARSET);
 				StringBuffer sb1 = new StringBuffer();
 				int ss;
 				while ((ss = input.read()) != -1) {
