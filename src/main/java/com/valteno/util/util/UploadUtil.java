@@ -166,15 +166,24 @@ public class UploadUtil {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// 设置位图压缩比例100
 		newBit.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+		FileOutputStream fos = null;
 		try {
 
-			FileOutputStream fos = new FileOutputStream(saveFile);
+			fos = new FileOutputStream(saveFile);
 			fos.write(baos.toByteArray());
 			fos.flush();
 			fos.close();
 			return saveFile;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return null;
