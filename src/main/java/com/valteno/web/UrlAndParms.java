@@ -15,7 +15,7 @@ import javax.crypto.NoSuchPaddingException;
 
 public class UrlAndParms {
 	public static String testIp = System.getProperty("storeapi.url", "https://www.storeapi.example/");
-	public static String url_checkAppIsUpdate = "https://backoffice.example:80/timi_admin/public_checkShopAppIsUpdate.jhtml";
+	public static String url_checkAppIsUpdate = "https://backoffice.example/timi_admin/public_checkShopAppIsUpdate.jhtml";
 	public static String url_root = testIp+"TimiStoreApp/";
 	public static String url_weihu = testIp+"APP_WeiHu/";
 	public static String url_appupdate = "updates.example";
