@@ -223,9 +223,9 @@ public class BActivity extends BaseActivity implements OnRefreshListener {
                 && event.getRepeatCount() == 0) {
             ValueUtil.eixt(BActivity.this);
         }
-        // Every key is consumed. Back with repeat count 0 goes to ValueUtil.eixt, and a held-down
-        // back key does nothing.
-        return true;
+        // Back is consumed: with repeat count 0 it goes to ValueUtil.eixt, and a held-down back key
+        // does nothing. Other keys get the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

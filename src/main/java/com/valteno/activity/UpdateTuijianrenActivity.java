@@ -133,9 +133,9 @@ public class UpdateTuijianrenActivity extends BaseActivity implements
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
 			finish();
 		}
-		// Consumes every key. Only a first, non-repeated Back press closes the screen, and no key
-		// reaches the default handling.
-		return true;
+		// Consumes Back. Only a first, non-repeated Back press closes the screen, and other keys
+		// reach the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -60,8 +60,8 @@ public class WeiHuActivity extends BaseActivity {
 			// 确认退出
 			ValueUtil.eixt(this);
 		}
-		// Consumes every key. Back goes to ValueUtil.eixt instead of the default back handling.
-		return true;
+		// Consumes Back, which goes to ValueUtil.eixt instead of the default back handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

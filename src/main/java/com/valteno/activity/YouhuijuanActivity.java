@@ -145,8 +145,8 @@ public class YouhuijuanActivity extends BaseActivity implements View.OnClickList
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
 		}
-		// Returns true for every key, so all key events are treated as handled here.
-		return true;
+		// Returns true for Back; other keys get the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -243,9 +243,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				&& (event.getRepeatCount() == 0)) {
 			finish(); // 响应完back键事件后，使后退失效
 		}
-		// Every key is consumed. Back finishes the activity only on its first press, and repeats
+		// Back is consumed. It finishes the activity only on its first press, and repeats
 		// are ignored.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -197,11 +197,11 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Returning true consumes every key, not only back.
+		// 4 is KeyEvent.KEYCODE_BACK. Only back is consumed.
 		if (keyCode == 4 && event.getRepeatCount() == 0) {
 			finish();
 		}
-		return true;
+		return keyCode == 4 || super.onKeyDown(keyCode, event);
 	}
 
 	/**

@@ -386,7 +386,7 @@ public class ShoppingCartMenuActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Returns true for every key, so none reach default handling; a first back press (not a
+	 * Returns true for back, and other keys reach default handling; a first back press (not a
 	 * repeat) goes to ValueUtil.eixt.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -395,7 +395,7 @@ public class ShoppingCartMenuActivity extends BaseActivity implements
 
 			ValueUtil.eixt(ShoppingCartMenuActivity.this);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -312,12 +312,12 @@ public class ShoppingHotActivity extends BaseActivity implements OnClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed because this always returns true. Back finishes only on its first
-        // press, not on auto-repeat.
+        // Back is consumed, and it finishes only on its first press, not on auto-repeat. Other keys
+        // get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -293,12 +293,12 @@ public class ThanBachActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back finishes only on the first press, not on key repeats. Returning true consumes every
-		// key.
+		// Back finishes only on the first press, not on key repeats. Only back is
+		// consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -326,7 +326,7 @@ public class BangIDCardActivity extends BaseActivity implements View.OnClickList
     }
     
     /**
-     * Returns true for every key, so all key presses are consumed. Back acts only on the first
+     * Returns true for back, so back presses are consumed. Back acts only on the first
      * press, not on auto-repeat.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -336,7 +336,7 @@ public class BangIDCardActivity extends BaseActivity implements View.OnClickList
     		}
         	BangIDCardActivity.this.finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     
     @Override

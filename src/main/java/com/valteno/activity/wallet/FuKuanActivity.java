@@ -277,13 +277,13 @@ public class FuKuanActivity extends BaseActivity implements View.OnClickListener
 	 // 点击返回键的事件
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returning true consumes every key. Back closes the screen only on its first,
+		// Back is consumed, and it closes the screen only on its first,
 		// non-repeated event.
 		final int KEYCODE_BACK = 4;
 		if (keyCode == KEYCODE_BACK && event.getRepeatCount() == 0) {
 			this.finish();
 		}
-		return true;
+		return keyCode == KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -279,13 +279,13 @@ public class FuKuanMaActivity extends BaseActivity implements OnClickListener{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Every key is consumed. Back closes the screen only on its first press, not on
+		// Back is consumed, and it closes the screen only on its first press, not on
 		// auto-repeat.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -239,13 +239,13 @@ public class PhoneczLogInfoActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so all key events stop here. Only the first back press
+		// Returns true for back, so back events stop here. Only the first back press
 		// finishes the screen; held-key repeats are ignored.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			this.finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -214,7 +214,7 @@ public class TBLogActivity extends BaseActivity implements View.OnClickListener,
 				&& event.getRepeatCount() == 0) {
 			this.finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -356,7 +356,7 @@ public class TBLogItemActivity extends BaseActivity implements View.OnClickListe
 	        it.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void onClick(View v) {

@@ -365,13 +365,13 @@ public class YejitongjiActivity extends BaseActivity implements OnClickListener,
 	 * 按键
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the first, non-repeated back press closes the screen, and every key is reported as
+		// Only the first, non-repeated back press closes the screen, and back is reported as
 		// handled.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
