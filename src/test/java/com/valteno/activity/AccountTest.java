@@ -183,6 +183,7 @@ public class AccountTest {
 		App.click(set, R.id.p6_btn_01);
 		sure();
 		assertFalse(ValueUtil.getSystemSetting().isLogin());
+		assertEquals("0/0", ValueUtil.getSystemSetting().getIsSetIDC() + "/" + ValueUtil.getSystemSetting().getIsSetPayW());
 		next(LoginOrRegisterActivity.class);
 	}
 

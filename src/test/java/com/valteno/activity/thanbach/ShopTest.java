@@ -108,7 +108,12 @@ public class ShopTest {
 		hot.lin_content.getChildAt(0).findViewById(R.id.lin_rigth).performClick();
 		Intent goods = next(GoodsActivity.class);
 		assertEquals("102/1021", goods.getStringExtra("id") + "/" + goods.getStringExtra("f_gId"));
-		ThanBachActivity sale = open(ThanBachActivity.class);
+		ActivityController<ThanBachActivity> c = Robolectric.buildActivity(ThanBachActivity.class).setup();
+		ThanBachActivity sale = c.get();
+		TestHost.settle();
+		ValueUtil.addUpdateActivity(ThanBachActivity.class); // back from a screen that asks a reload
+		c.pause().resume();
+		TestHost.settle();
 		assertEquals(3, sale.lin_content.getChildCount());
 		assertEquals(View.VISIBLE, sale.lin_content.getChildAt(1).findViewById(R.id.img_sell).getVisibility());
 		sale.lin_content.getChildAt(0).findViewById(R.id.img).performClick();

@@ -279,6 +279,8 @@ public class WalletTest {
 		App.type(bind, R.id.edit_bankzhihang, "Chi nhánh Hà Nội");
 		App.type(bind, R.id.edit_bankno, "1903661");
 		assertFalse(bind.findViewById(R.id.btn_sure).isEnabled());
+		App.type(bind, R.id.edit_bankno, "9704366612345678"); // a 16-digit card
+		assertTrue(bind.findViewById(R.id.btn_sure).isEnabled());
 		App.type(bind, R.id.edit_bankno, "19036612345");
 		click(bind, R.id.btn_sure);
 		MyBankActivity mine = App.next(MyBankActivity.class);
