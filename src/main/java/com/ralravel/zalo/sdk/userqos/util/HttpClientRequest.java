@@ -156,8 +156,9 @@ public class HttpClientRequest {
 	}
 	
 	public String getText() {
+	    BufferedReader br = null;
 	    try {
-	      BufferedReader br = new BufferedReader(new InputStreamReader(getResponse()));
+	      br = new BufferedReader(new InputStreamReader(getResponse()));
 	      StringBuilder sb = new StringBuilder();
 	      String line;
 	      while ((line = br.readLine()) != null) {
@@ -169,6 +170,12 @@ public class HttpClientRequest {
 	      return sb.toString();
 	    } catch (Exception ex) {
 	      Log.e(this.getClass().getName(), ex.getMessage(), ex);
+	      if (br != null) {
+	        try {
+	          br.close();
+	        } catch (Exception e) {
+	        }
+	      }
 	      return null;
 	    }
 	  }
