@@ -399,6 +399,10 @@ public class BActivity extends BaseActivity implements OnRefreshListener {
                         break;
                     }
                     myProgressUtil.isNoWeb();
+                    if (isRefresh) {
+                        refresh_view.refreshFinish(0);
+                        isRefresh = false;
+                    }
                     break;
 
                 default:

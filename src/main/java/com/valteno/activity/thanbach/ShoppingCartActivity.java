@@ -97,7 +97,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
 	/**
 	 * Always requests page 1. The success callback stores the response in vo and posts message 1.
-	 * No failure callback is passed.
+	 * A failure posts message 2.
 	 */
 	private void getData() {
 
@@ -113,7 +113,13 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 		LoadUrlUtil mLoadUrlUtil=new LoadUrlUtil(getApplicationContext(),url,parms);
 		mLoadUrlUtil.setInsize(false);
 		mLoadUrlUtil.beginAccessUrl_ng(
-				getApplicationContext(), url, parms, callxasSuccess, null, VoShipAddressMsg.class);
+				getApplicationContext(), url, parms, callxasSuccess, new LoadUrlUtil.Callbackfail() {
+
+					@Override
+					public void doCallback(MsgCarrier msg) {
+						loadWebCallBackHandler.callHandlker(GET1_ERROR);
+					}
+				}, VoShipAddressMsg.class);
 	}
 
 	/**
