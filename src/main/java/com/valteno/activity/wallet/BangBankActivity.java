@@ -343,6 +343,7 @@ public class BangBankActivity extends BaseActivity implements View.OnClickListen
 				ValueUtil.addUpdateActivity(WalletActivity.class);
 				break;
 			case EORROR_LOGINOUT:
+				waitPopupUtil.stopProgress();
 				ValueUtil.showIndex = 4;
 				ValueUtil.addUpdateActivity(WalletActivity.class);
 				finish();
@@ -360,6 +361,7 @@ public class BangBankActivity extends BaseActivity implements View.OnClickListen
 				sure();
 				break;
 			case DOSERVICE_ERROR:
+				waitPopupUtil.stopProgress();
 				ToastUtil.makeToast(R.string.common_prompt_ApplyFail);
 				ValueUtil.showIndex = 4;
 				finish();

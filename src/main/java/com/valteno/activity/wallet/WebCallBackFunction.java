@@ -52,6 +52,7 @@ class WebCallBackFunction implements DoFunction {
 			case 3:
 				// The session has ended, so the main screens are flagged for reload before
 				// closing.
+				activity.waitPopupUtil.stopProgress();
 				ValueUtil.showIndex=4;
 				ValueUtil.addUpdateActivity(AActivity.class);
 				ValueUtil.addUpdateActivity(BActivity.class);
