@@ -369,6 +369,7 @@ public class TuijianStatisticsActivity extends BaseActivity implements OnClickLi
 		loadWebCallBackHandler.removeCallBacks();
 		refresh_view.destroy();
 		refresh_view = null;
+		if (imgAlbumUtil != null) imgAlbumUtil.stopCircleViewPager();
 		super.onDestroy();
 	}
 

@@ -554,6 +554,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener{
 		// Network callbacks can still post codes after the page closes, so the handler's pending
 		// callbacks are removed before teardown.
 		loadWebCallBackHandler.removeCallBacks();
+		if (imgAlbumUtil != null) imgAlbumUtil.stopCircleViewPager();
 		super.onDestroy();
 	}
 

@@ -307,6 +307,7 @@ public class ShoppingHotActivity extends BaseActivity implements OnClickListener
         loadWebCallBackHandler.removeCallBacks();
         refresh_view.destroy();
         refresh_view = null;
+        if (imgAlbumUtil != null) imgAlbumUtil.stopCircleViewPager();
         super.onDestroy();
     }
 
