@@ -1,7 +1,11 @@
 package com.valteno.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -9,18 +13,26 @@ import android.widget.TextView;
 import com.valteno.activity.otherview.FenXiangPopup;
 import com.valteno.activity.otherview.MyProgressUtil;
 import com.valteno.activity.otherview.MyProgressUtil.DoGetData;
+import com.valteno.activity.thanbach.GoodsActivity;
+import com.valteno.activity.webview.WebViewActivity;
 import com.valteno.util.imgalbum.ImgAlbumUtil;
 import com.valteno.util.imgalbum.ImgAlbumUtil.ClickImgAlbum;
 import com.valteno.util.imgalbum.ImgAlbumUtil.PageSelected;
 import com.valteno.util.imgalbum.MyViewPager;
 import com.valteno.util.util.PullToRefreshLayout;
 import com.valteno.util.util.PullableScrollView;
+import com.valteno.util.util.PullableScrollView.BackYScrollListener;
 import com.valteno.util.util.Util;
 import com.valteno.util.util.ValueUtil;
+import com.valteno.vo.VoAppAlbum;
 import com.valteno.vo.VoAppIndexTopAlbum;
 import com.valteno.vo.VoCouponNum;
 import com.valteno.web.LoadUrlUtil;
+import com.valteno.web.LoadUrlUtil.CallbackSuccess;
+import com.valteno.web.LoadUrlUtil.Callbackfail;
 import com.valteno.web.LoadWebCallBackHandler;
+import com.valteno.web.LoadWebCallBackHandler.DoFunction;
+import com.valteno.web.MsgCarrier;
 import com.valteno.web.UrlAndParms;
 
 import java.util.ArrayList;
@@ -99,11 +111,11 @@ public class AActivity extends BaseActivity implements View.OnClickListener
 	 * This runs on the handler for the codes posted by the request callbacks: 1/2 mean the album
 	 * loaded or failed, and 3/4 mean the coupon counts loaded or failed.
 	 */
-	private LoadWebCallBackHandler.DoFunction loadWebCallBack = new AActivity$7(this);
+	private LoadWebCallBackHandler.DoFunction loadWebCallBack = new LoadWebCallBack(this);
 	/*---------- Handler end -------------*/
 	
 	LoadWebCallBackHandler loadWebCallBackHandler = new LoadWebCallBackHandler(loadWebCallBack);
-	private PullableScrollView.BackYScrollListener backYScrollListener  = new AActivity$3(this);
+	private PullableScrollView.BackYScrollListener backYScrollListener  = new FloatBarScrollListener(this);
 	
 	
 	public PullableScrollView getRefesh_scrollView() {
@@ -130,7 +142,7 @@ public class AActivity extends BaseActivity implements View.OnClickListener
 /*---------- 网络请求方法 start -------------*/
 	
 	private void getAlbum(){
-		LoadUrlUtil.CallbackSuccess callback = new AActivity$8(this);
+		LoadUrlUtil.CallbackSuccess callback = new AlbumLoaded(this);
 		String url = UrlAndParms.url_getAPPIndexTopAlbum;
 		List parms = null;
 		// If building the parameters throws, no request is sent and neither callback runs.
@@ -142,7 +154,7 @@ public class AActivity extends BaseActivity implements View.OnClickListener
 		}
 		LoadUrlUtil loadUrlUtil = new LoadUrlUtil(this,url,
 				parms);
-		LoadUrlUtil.Callbackfail callbackfail = new AActivity$9(this);
+		LoadUrlUtil.Callbackfail callbackfail = new AlbumLoadFailed(this);
 		loadUrlUtil.setInsize(false);
 					
 		loadUrlUtil.beginAccessUrl_ng(getApplicationContext(), url, parms,
@@ -153,7 +165,7 @@ public class AActivity extends BaseActivity implements View.OnClickListener
 		
 		
 		// Success posts 3 and failure posts 4 to loadWebCallBackHandler.
-		LoadUrlUtil.CallbackSuccess callback = new AActivity$10(this);
+		LoadUrlUtil.CallbackSuccess callback = new CouponNumLoaded(this);
 		String url = UrlAndParms.url_coupon_getCouponNum;
 		List parms = null;
 		try {
@@ -164,7 +176,7 @@ public class AActivity extends BaseActivity implements View.OnClickListener
 		}
 		LoadUrlUtil loadUrlUtil = new LoadUrlUtil(this,url,
 				parms);
-		LoadUrlUtil.Callbackfail callbackfail = new AActivity$11(this);
+		LoadUrlUtil.Callbackfail callbackfail = new CouponNumLoadFailed(this);
 		loadUrlUtil.setInsize(false);
 		loadUrlUtil.beginAccessUrl_ng(getApplicationContext(), url, parms,
 				callback, callbackfail,
@@ -208,10 +220,10 @@ public class AActivity extends BaseActivity implements View.OnClickListener
         refesh_scrollView.setRefresh(true);
         refesh_scrollView.setBackYScrollListener(backYScrollListener);
         // This listener also tracks the fling that continues after the finger lifts.
-        refesh_scrollView.setOnTouchListener(new AActivity$1(this));
+        refesh_scrollView.setOnTouchListener(new ScrollTouchListener(this));
         lin_other = (LinearLayout) findViewById(R.id.lin_o2);
         fenXiangPopup = new FenXiangPopup(this);
-        lin_other.setOnClickListener(new AActivity$2(this));
+        lin_other.setOnClickListener(new ShareClickListener(this));
 		viewPager = (MyViewPager) findViewById(R.id.viewPager1);
 		viewPager.setMyParentView(refresh_view);
 		lin_01 = (LinearLayout) findViewById(R.id.lin_01);
@@ -286,8 +298,8 @@ public class AActivity extends BaseActivity implements View.OnClickListener
 		showLinIndex(0);
 	}
 	
-	private ClickImgAlbum clickImgAlbum = new AActivity$4(this);
-	private PageSelected pageSelected = new AActivity$5(this);
+	private ClickImgAlbum clickImgAlbum = new BannerClickListener(this);
+	private PageSelected pageSelected = new PageTabSelector(this);
 	/**
 	 * 图片轮播功工具
 	 */
@@ -447,7 +459,7 @@ public class AActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 	
-	private DoGetData doGetData = new AActivity$6(this);
+	private DoGetData doGetData = new DataReloader(this);
 	
 	
 	/**
@@ -459,5 +471,277 @@ public class AActivity extends BaseActivity implements View.OnClickListener
 			finish();
 		}
 		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
+	}
+
+	static class ScrollTouchListener implements View.OnTouchListener {
+
+		final AActivity activity;
+		private static final int TOUCH_EVENT_ID = 1;
+	    int lastY = 0;
+
+	    //利用Handler处理ScrollView没有产生Touch事件时的状态，即处理ACTION_UP时的状态
+	    Handler handler = new FlingPollHandler(this);
+
+		ScrollTouchListener(AActivity around) {
+			activity = around;
+		}
+		@Override
+		public boolean onTouch(View view, MotionEvent event) {
+	        // After ACTION_UP the view may still fling without touch events, so the handler polls
+	        // scrollY. Other actions update the floating bar directly.
+	        if(event.getAction() == MotionEvent.ACTION_UP){
+	          //当ScrollView产生Touch事件时，发一条Message模拟延时状态
+	          handler.sendMessageDelayed(handler.obtainMessage(TOUCH_EVENT_ID, view), 5);
+	        }else{
+	            lastY = view.getScrollY();               
+	            activity.refreshFloat(lastY);
+	        }
+	        // Returning false lets the scroll view still handle the touch.
+	        return false;
+		}
+
+		static class FlingPollHandler extends Handler {
+			private final ScrollTouchListener around;
+
+			FlingPollHandler (ScrollTouchListener around) {
+		    	this.around = around;                    
+			}
+
+			@Override
+			public void handleMessage(Message msg) {
+				super.handleMessage(msg);
+				View view = (View)msg.obj;
+				// While the view keeps moving after the finger lifts, this polls every 5 ms. Polling stops
+				// once two readings match.
+				if(msg.what == 1){
+					if(around.lastY != view.getScrollY()){
+						//如果现在的位置跟刚刚模拟延时后的位置不一样，则再发消息更新到下一个状态
+						around.lastY = view.getScrollY();   
+						around.activity.refreshFloat(around.lastY);
+						around.handler.sendMessageDelayed(around.handler.obtainMessage(1, view), 5);
+					}
+				}
+			}
+		}
+	}
+
+	static class ShareClickListener implements View.OnClickListener {
+
+		private final AActivity activity;
+
+		 ShareClickListener(AActivity activity) {
+			this.activity = activity;
+		}
+		@Override
+		public void onClick(View view) {
+			// This opens the share popup from the lin_o2 button.
+			activity.fenXiangPopup.startProgress();		
+		}
+
+	}
+
+	static class FloatBarScrollListener implements BackYScrollListener {
+
+		private final AActivity activity;
+
+		 FloatBarScrollListener(AActivity activity) {
+			this.activity = activity;
+		}
+		@Override
+		public void backY(int scrollY) {
+			// Scroll reports keep the floating tab bar in step with the content.
+			activity.refreshFloat(scrollY);
+		}
+
+	}
+
+	static class BannerClickListener implements ClickImgAlbum {
+
+		private final AActivity activity;
+
+		BannerClickListener(AActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void click(int postion) {
+			String Action = activity.voAppIndexTopAlbum.getVoAlbums_l().get(postion).getF_aaAction();
+			if (Action != null && Action.length() > 0) {
+				if (Action.contains("http://")||Action.contains("https://")) {
+					Intent intent = new Intent(activity, WebViewActivity.class);
+					ValueUtil.URL = activity.voAppIndexTopAlbum.getVoAlbums_l()
+							.get(postion).getF_aaAction();
+					activity.startActivity(intent);
+				} else if (Action.contains("goods:")) {
+					String[] s = Action.split(":");
+					Intent intent = new Intent(activity.getApplicationContext(),
+							GoodsActivity.class);
+					intent.putExtra("id", s[1]);
+					activity.startActivity(intent);					
+				}
+			}			
+		}
+
+	}
+
+	static class PageTabSelector implements PageSelected {
+
+		private final AActivity activity;
+
+		PageTabSelector(AActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			// This moves the tab selection to the page position, and only positions 0..2 are valid.
+			activity.showLinIndex(position);
+		}
+
+	}
+
+	static class DataReloader implements DoGetData {
+
+		private final AActivity activity;
+
+		DataReloader(AActivity activity) {
+			this.activity = activity;
+		}
+		@Override
+		public void doGetDate() {
+			// This reloads through initData, which still requires this activity to be current.
+			activity.initData();
+		}
+
+	}
+
+	static class LoadWebCallBack implements DoFunction {
+
+		private final AActivity activity;
+
+		LoadWebCallBack(AActivity activity) {
+			this.activity = activity;
+		}
+		@Override
+		public void doFunction(Message msg) {
+			switch (msg.what) {
+			// Images keep the order of getVoAlbums_l, so a click position maps back to its album
+			// entry.
+			case 1: //获取专辑成功
+				ArrayList<String> imgs_l = new ArrayList<String>();
+				for (VoAppAlbum voAlbum: activity.voAppIndexTopAlbum.getVoAlbums_l()) {
+					imgs_l.add(voAlbum.getF_aaImgUrl());
+				}
+				activity.imgAlbumUtil.setNeedAuto(true);
+				activity.imgAlbumUtil.initAlbum(imgs_l, false);
+				break;
+			case 2: 
+				//专辑加载失败处理
+				activity.imgAlbumUtil.initAlbum(new ArrayList<String>(), false);
+				break;
+			case 3: 
+				// Counts appear in parentheses in both bars, so 3 shows as "(3)".
+				activity.txt_01_01.setText("("+activity.voCouponNum.getNoUseNum()+")");
+				activity.txt_01_01_g.setText("("+activity.voCouponNum.getNoUseNum()+")");
+
+				activity.txt_02_02.setText("("+activity.voCouponNum.getUseNum()+")");
+				activity.txt_02_02_g.setText("("+activity.voCouponNum.getUseNum()+")");
+
+				activity.txt_03_03.setText("("+activity.voCouponNum.getSxNum()+")");
+				activity.txt_03_03_g.setText("("+activity.voCouponNum.getSxNum()+")");
+
+				// A refresh only ends the pull animation. A first load also starts all three lists and
+				// hides the progress overlay.
+				if(activity.isRefresh){
+					activity.refresh_view.refreshFinish(0);
+					activity.isRefresh = false;
+				}else{
+					for (YouHuiJuan youHuiJuan : activity.youHuiJuans_l) {
+						youHuiJuan.loadDataMore();
+					}
+					activity.myProgressUtil.stopProgress();
+				}
+				break;
+			case 4:
+				if(activity.isRefresh){
+					activity.refresh_view.refreshFinish(0);
+					activity.isRefresh = false;
+				}else{
+					for (YouHuiJuan youHuiJuan : activity.youHuiJuans_l) {
+						youHuiJuan.loadDataMore();
+					}
+					activity.myProgressUtil.stopProgress();
+				}
+				break;
+			default:
+				break;
+
+			}
+
+		}
+
+	}
+
+	static class AlbumLoaded implements CallbackSuccess {
+		private final AActivity activity;
+
+	 	AlbumLoaded(AActivity activity) {
+	 		this.activity = activity;
+	 	}
+		@Override
+		public void doCallback(MsgCarrier mc) {
+			// The result is stored before posting 1, because the handler and banner clicks read
+			// voAppIndexTopAlbum.
+			activity.voAppIndexTopAlbum = (VoAppIndexTopAlbum) mc; 										
+			activity.loadWebCallBackHandler.callHandlker(1);
+		
+		}
+	}
+
+	static class AlbumLoadFailed implements Callbackfail {
+
+		private final AActivity activity;
+	
+		AlbumLoadFailed(AActivity activity) {
+			this.activity = activity;
+		}
+	
+		@Override
+		public void doCallback(MsgCarrier mc) {
+			// This posts 2, which shows an empty banner instead of the album.
+			activity.loadWebCallBackHandler.callHandlker(2);
+		}
+	
+	}
+
+	static class CouponNumLoaded implements CallbackSuccess {
+		private final AActivity activity;
+
+		CouponNumLoaded(AActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void doCallback(MsgCarrier mc) {
+			// The counts are stored before posting 3, because the handler reads voCouponNum.
+			activity.voCouponNum = (VoCouponNum) mc;
+			activity.loadWebCallBackHandler.callHandlker(3);
+		}
+	}
+
+	static class CouponNumLoadFailed implements Callbackfail {
+
+		private final AActivity activity;
+	
+		CouponNumLoadFailed(AActivity activity) {
+			this.activity = activity;
+		}
+	
+		@Override
+		public void doCallback(MsgCarrier mc) {
+			// This posts 4, which the handler ends like 3 but without counts.
+			activity.loadWebCallBackHandler.callHandlker(4);
+		}
+	
 	}
 }
