@@ -208,7 +208,7 @@ public class AActivity extends BaseActivity implements View.OnClickListener
 		lin_content = (LinearLayout) findViewById(R.id.lin_content);
 		lin_waitContent = (LinearLayout) findViewById(R.id.lin_waitContent);
 		
-		myProgressUtil = new MyProgressUtil(getResources().getString(2131558663), lin_waitContent, lin_content,doGetData);
+		myProgressUtil = new MyProgressUtil(getResources().getString(R.string.loading), lin_waitContent, lin_content,doGetData);
 		// The boundary scales with screen width and replaces the default 280. A 1080 px wide
 		// screen gives (int)(1080 × 0.37333…) = 403 px.
 		showG = (int) (Util.getScreenWidth(this)*yw);			
