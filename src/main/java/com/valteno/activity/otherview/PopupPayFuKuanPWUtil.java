@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.valteno.activity.R;
 import com.valteno.util.util.Util;
 import com.valteno.vo.VoPayWay;
 import com.valteno.web.LoadUrlUtil;
@@ -87,7 +88,7 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 			dialog.getWindow().setAttributes(params);
 			
 			Window win = dialog.getWindow();
-			win.setWindowAnimations(2131623943);
+			win.setWindowAnimations(R.style.dialog_animation);
 
 			WindowManager.LayoutParams lp = win.getAttributes();
 			lp.x = 0;
@@ -140,31 +141,31 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 	
 	private void initView(){
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View loginView = inflater.inflate(2131361956,
+		View loginView = inflater.inflate(R.layout.popup_pay_fukuan_pw,
 				null);// 这里定义的Popupwindow布局	
 		
-		lin_close = (LinearLayout) loginView.findViewById(2131230983);
+		lin_close = (LinearLayout) loginView.findViewById(R.id.lin_close);
 		lin_close.setOnClickListener(this);
 		
-		btn_sure = (Button) loginView.findViewById(2131230791);
-		txt_zhuti = (TextView) loginView.findViewById(2131231434);
+		btn_sure = (Button) loginView.findViewById(R.id.btn_sure);
+		txt_zhuti = (TextView) loginView.findViewById(R.id.txt_zhuti);
 		
 		// Stays disabled until the password is complete and a pay way is usable (see $1).
 		btn_sure.setEnabled(false);
 		btn_sure.setOnClickListener(this);
 		
-		txt_value = (TextView) loginView.findViewById(2131231417);	
-		edit_paypw = (PayPwdEditText) loginView.findViewById(2131230858);	
-		edit_paypw.initStyle(2131165356, 6, (float) 0.33, 2131034261, 2131034261, 20);
+		txt_value = (TextView) loginView.findViewById(R.id.txt_value);	
+		edit_paypw = (PayPwdEditText) loginView.findViewById(R.id.edit_paypw);	
+		edit_paypw.initStyle(R.drawable.paypw_box, 6, (float) 0.33, R.color.pay_text_enabled, R.color.pay_text_enabled, 20);
 		edit_paypw.setOnTextFinishListener(new PopupPayFuKuanPWUtil$1(this));
 		
-		lin_fukuantype = (LinearLayout) loginView.findViewById(2131230994);
+		lin_fukuantype = (LinearLayout) loginView.findViewById(R.id.lin_fukuantype);
 		lin_fukuantype.setOnClickListener(this);
 		
-		txt_fukuantype = (TextView) loginView.findViewById(2131231327);
+		txt_fukuantype = (TextView) loginView.findViewById(R.id.txt_fukuantype);
 		
 		
-		dialog = new Dialog(context, 2131624331);
+		dialog = new Dialog(context, R.style.myMessageStyle);
 		dialog.setContentView(loginView);
 		dialog.getWindow()
 				.setSoftInputMode(
@@ -187,23 +188,23 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 		// Empty means no pay way is usable. Show the notice in its own colour and block confirm
 		// with -1. type must not be null.
 		if(type.length() == 0){
-			txt_fukuantype.setText(context.getResources().getString(2131558579));
-			txt_fukuantype.setTextColor(context.getResources().getColor(2131034275));
+			txt_fukuantype.setText(context.getResources().getString(R.string.no_pay_way));
+			txt_fukuantype.setTextColor(context.getResources().getColor(R.color.pay_way_none));
 			payWay = -1;
 		}else{
-			txt_fukuantype.setTextColor(context.getResources().getColor(2131034262));
+			txt_fukuantype.setTextColor(context.getResources().getColor(R.color.pay_way_chosen));
 			choseType = type;
 			// Any other non-empty value keeps the previous payWay, though choseType and the colour
 			// still change.
 			if(choseType.equals("t")){
-				txt_fukuantype.setText(context.getResources().getString(2131558965));
+				txt_fukuantype.setText(context.getResources().getString(R.string.pay_balance));
 				payWay = 0;
 			}else if(choseType.equals("j")){
-				txt_fukuantype.setText(context.getResources().getString(2131558963));
+				txt_fukuantype.setText(context.getResources().getString(R.string.pay_points));
 				payWay = 1;
 				
 			}else if(choseType.equals("vnpay")){
-				txt_fukuantype.setText(context.getResources().getString(2131558758));
+				txt_fukuantype.setText(context.getResources().getString(R.string.pay_vnpay));
 				payWay = 2;
 			}
 			if(payWay >= 0 && edit_paypw.getPwdText().length() == 6){
@@ -247,7 +248,7 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 		switch (v.getId()) {
 		// Close view: cancel, then hide the keyboard. getCurrentFocus() can return null, so the
 		// hide is wrapped and its failure ignored.
-		case 2131230983:
+		case R.id.lin_close:
 			if (dialog != null && dialog.isShowing()) {
 				dialog.cancel();
 			}
@@ -258,7 +259,7 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
             }
 			break;
 			
-		case 2131230791:
+		case R.id.btn_sure:
 			// Clicks with no usable pay way are ignored. The listener gets the password before the
 			// dialog closes.
 			if(payWay >= 0){
@@ -275,7 +276,7 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 			}				
 			break;
 			
-		case 2131230994:	
+		case R.id.lin_fukuantype:	
 			// Opens the pay-way chooser. Its pick comes back through doChoseListenter into
 			// initChoseType.
 			popupPayFuKuanChoseUtil.initPopFuKuanWindow(doChoseListenter);
