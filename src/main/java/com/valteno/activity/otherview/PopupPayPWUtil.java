@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.valteno.activity.R;
 import com.valteno.util.util.Util;
 
 /**
@@ -91,7 +92,7 @@ public class PopupPayPWUtil implements View.OnClickListener {
             dialog.getWindow().setAttributes(params);
 
             Window win = dialog.getWindow();
-            win.setWindowAnimations(2131623943);
+            win.setWindowAnimations(R.style.dialog_animation);
 
             WindowManager.LayoutParams lp = win.getAttributes();
             lp.x = 0;
@@ -146,7 +147,7 @@ public class PopupPayPWUtil implements View.OnClickListener {
             dialog.getWindow().setAttributes(params);
 
             Window win = dialog.getWindow();
-            win.setWindowAnimations(2131623943);
+            win.setWindowAnimations(R.style.dialog_animation);
 
             WindowManager.LayoutParams lp = win.getAttributes();
             lp.x = 0;
@@ -168,33 +169,33 @@ public class PopupPayPWUtil implements View.OnClickListener {
     public void initView()
     {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View loginView = inflater.inflate(2131361955, null);// 这里定义的Popupwindow布局
+        View loginView = inflater.inflate(R.layout.popup_pay_pw, null);// 这里定义的Popupwindow布局
 
-        txt_title = (TextView) loginView.findViewById(2131231399);
+        txt_title = (TextView) loginView.findViewById(R.id.txt_title);
 
-        lin_close = (LinearLayout) loginView.findViewById(2131230983);
+        lin_close = (LinearLayout) loginView.findViewById(R.id.lin_close);
         lin_close.setOnClickListener(this);
 
-        btn_sure = (Button) loginView.findViewById(2131230791);
-        txt_zhuti = (TextView) loginView.findViewById(2131231434);
+        btn_sure = (Button) loginView.findViewById(R.id.btn_sure);
+        txt_zhuti = (TextView) loginView.findViewById(R.id.txt_zhuti);
 
         // Enabled only while the password is complete (see $3).
         btn_sure.setEnabled(false);
         btn_sure.setOnClickListener(this);
 
-        txt_value = (TextView) loginView.findViewById(2131231417);
+        txt_value = (TextView) loginView.findViewById(R.id.txt_value);
 
-        edit_paypw = (PayPwdEditText) loginView.findViewById(2131230858);
-        edit_paypw.initStyle(2131165356, 6, (float) 0.33,
-                2131034261, 2131034261, 20);
+        edit_paypw = (PayPwdEditText) loginView.findViewById(R.id.edit_paypw);
+        edit_paypw.initStyle(R.drawable.paypw_box, 6, (float) 0.33,
+                R.color.pay_text_enabled, R.color.pay_text_enabled, 20);
         edit_paypw.setOnTextFinishListener(new PopupPayPWUtil$3(this));
 
         lin_other2 = (LinearLayout) loginView
-                .findViewById(2131231037);
-        txt_zhuti2 = (TextView) loginView.findViewById(2131231435);
-        txt_value2 = (TextView) loginView.findViewById(2131231418);
+                .findViewById(R.id.lin_other2);
+        txt_zhuti2 = (TextView) loginView.findViewById(R.id.txt_zhuti2);
+        txt_value2 = (TextView) loginView.findViewById(R.id.txt_value2);
 
-        dialog = new Dialog(context, 2131624331);
+        dialog = new Dialog(context, R.style.myMessageStyle);
         dialog.setContentView(loginView);
     }
 
@@ -205,14 +206,14 @@ public class PopupPayPWUtil implements View.OnClickListener {
         {
 
         // Close view: cancels without calling the listener.
-        case 2131230983:
+        case R.id.lin_close:
             if (dialog != null && dialog.isShowing())
             {
                 dialog.cancel();
             }
             break;
 
-        case 2131230791:
+        case R.id.btn_sure:
             // The listener receives the password before the dialog closes.
             String valueString = edit_paypw.getPwdText();
             doListenter.doSure(valueString);
