@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.valteno.activity.R;
 import com.valteno.util.util.Util;
 
 /**
@@ -45,19 +46,19 @@ public class PopupSureUser implements View.OnClickListener {
 	
 	private void initView(){
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View loginView = inflater.inflate(2131361958, null);// 这里定义的Popupwindow布局	
+		View loginView = inflater.inflate(R.layout.popup_sure_user, null);// 这里定义的Popupwindow布局	
 		
-		txt_phone = (TextView) loginView.findViewById(2131231368);
-		txt_username = (TextView) loginView.findViewById(2131231415);
+		txt_phone = (TextView) loginView.findViewById(R.id.txt_phone);
+		txt_username = (TextView) loginView.findViewById(R.id.txt_username);
 		
-		btn_sure = (Button) loginView.findViewById(2131230791);
-		btn_cancel = (Button) loginView.findViewById(2131230777);
+		btn_sure = (Button) loginView.findViewById(R.id.btn_sure);
+		btn_cancel = (Button) loginView.findViewById(R.id.btn_cancel);
 			
 		
 		btn_sure.setOnClickListener(this);
 		btn_cancel.setOnClickListener(this);
 			
-		dialog = new Dialog(context, 2131624331);
+		dialog = new Dialog(context, R.style.myMessageStyle);
 		dialog.setContentView(loginView);		
 		
 	}
@@ -77,7 +78,7 @@ public class PopupSureUser implements View.OnClickListener {
 			dialog.getWindow().setAttributes(params);
 			
 			Window win = dialog.getWindow();
-			win.setWindowAnimations(2131623943);
+			win.setWindowAnimations(R.style.dialog_animation);
 			
 			WindowManager.LayoutParams lp = win.getAttributes();
 			lp.x = 0;
@@ -138,16 +139,16 @@ public class PopupSureUser implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// Cancel button: the listener runs first, then the dialog closes.
-		case 2131230777:	
+		case R.id.btn_cancel:	
 			doListenter.doCancel();
 			if (dialog != null && dialog.isShowing()) {
 				dialog.cancel();
 			}
 			break;
 			
-		case 2131230791:
+		case R.id.btn_sure:
 		// Either id confirms. The listener runs before the dialog closes.
-		case 2131230792:	
+		case R.id.btn_sure2:	
 			doListenter.doSure();
 			if (dialog != null && dialog.isShowing()) {
 				dialog.cancel();
