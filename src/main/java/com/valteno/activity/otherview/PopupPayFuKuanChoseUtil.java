@@ -61,9 +61,9 @@ public class PopupPayFuKuanChoseUtil implements OnClickListener {
 		String type = "";
 
 		txt_nameVNPAY.setText(context.getResources().getString(
-				2131558758)
+				R.string.pay_vnpay)
 				+ "("
-				+ context.getResources().getString(2131558580)
+				+ context.getResources().getString(R.string.vnpay_min)
 				+ Util.getStrToVn(v_amount) + ")");
 		// VNPAY is usable only with flag 1 and payAmout at least v_amount; equal values count.
 		// Listeners are only ever added in this method, never removed, so a row made clickable by
@@ -71,13 +71,13 @@ public class PopupPayFuKuanChoseUtil implements OnClickListener {
 		if (v_isEnabled == 1) {
 			if (!(payAmout < v_amount)) {
 				txt_nameVNPAY.setTextColor(context.getResources().getColor(
-						2131034261));
+						R.color.pay_text_enabled));
 				img_choseVNPAY.setVisibility(View.VISIBLE);
 				lin_vnpay.setOnClickListener(this);
 				type = "vnpay";
 			} else {
 				txt_nameVNPAY.setTextColor(context.getResources().getColor(
-						2131034263));
+						R.color.pay_text_disabled));
 				img_choseVNPAY.setVisibility(View.GONE);
 			}
 		} else {
@@ -86,9 +86,9 @@ public class PopupPayFuKuanChoseUtil implements OnClickListener {
 			txt_nameVNPAY.setText(txt_nameVNPAY.getText()
 					+ "("
 					+ context.getResources().getString(
-							2131558759) + ")");
+							R.string.not_enabled) + ")");
 			txt_nameVNPAY.setTextColor(context.getResources().getColor(
-					2131034263));
+					R.color.pay_text_disabled));
 			img_choseVNPAY.setVisibility(View.GONE);
 		}
 
@@ -101,10 +101,10 @@ public class PopupPayFuKuanChoseUtil implements OnClickListener {
 				lin_parent_j.setVisibility(View.VISIBLE);
 
 				txt_nameJ.setText(context.getResources().getString(
-						2131558963)
+						R.string.pay_points)
 						+ "("
 						+ context.getResources().getString(
-								2131558757) + Util.getStrToVn(j_amount) + ")");
+								R.string.balance_available) + Util.getStrToVn(j_amount) + ")");
 
 				if (j_isEnabled == 1) {
 					// J is rejected only when payAmout is strictly above j_amount, so 100 against
@@ -115,14 +115,14 @@ public class PopupPayFuKuanChoseUtil implements OnClickListener {
 								+ context
 										.getResources()
 										.getString(
-												2131558755)
+												R.string.balance_short)
 								+ ")");
 						txt_nameJ.setTextColor(context.getResources().getColor(
-								2131034263));
+								R.color.pay_text_disabled));
 						img_choseJ.setVisibility(View.GONE);
 					} else {
 						txt_nameJ.setTextColor(context.getResources().getColor(
-								2131034261));
+								R.color.pay_text_enabled));
 						img_choseJ.setVisibility(View.VISIBLE);
 						lin_j.setOnClickListener(this);
 						type = "j";
@@ -131,9 +131,9 @@ public class PopupPayFuKuanChoseUtil implements OnClickListener {
 					txt_nameJ.setText(txt_nameJ.getText()
 							+ "("
 							+ context.getResources().getString(
-									2131558759) + ")");
+									R.string.not_enabled) + ")");
 					txt_nameJ.setTextColor(context.getResources().getColor(
-							2131034263));
+							R.color.pay_text_disabled));
 					img_choseJ.setVisibility(View.GONE);
 				}
 
@@ -146,9 +146,9 @@ public class PopupPayFuKuanChoseUtil implements OnClickListener {
 		}
 
 		txt_nameT.setText(context.getResources()
-				.getString(2131558965)
+				.getString(R.string.pay_balance)
 				+ "("
-				+ context.getResources().getString(2131558757)
+				+ context.getResources().getString(R.string.balance_available)
 				+ Util.getStrToVn(ju_amount)+ ")");
 
 		// T follows the same rule as J, checked against ju_amount.
@@ -159,14 +159,14 @@ public class PopupPayFuKuanChoseUtil implements OnClickListener {
 						+ context
 								.getResources()
 								.getString(
-										2131558755)
+										R.string.balance_short)
 						+ ")");
 				txt_nameT.setTextColor(context.getResources().getColor(
-						2131034263));
+						R.color.pay_text_disabled));
 				img_choseT.setVisibility(View.GONE);
 			} else {
 				txt_nameT.setTextColor(context.getResources().getColor(
-						2131034261));
+						R.color.pay_text_enabled));
 				img_choseT.setVisibility(View.VISIBLE);
 				lin_t.setOnClickListener(this);
 				type = "t";
@@ -175,9 +175,9 @@ public class PopupPayFuKuanChoseUtil implements OnClickListener {
 			txt_nameT.setText(txt_nameT.getText()
 					+ "("
 					+ context.getResources().getString(
-							2131558759) + ")");
+							R.string.not_enabled) + ")");
 			txt_nameT.setTextColor(context.getResources().getColor(
-					2131034263));
+					R.color.pay_text_disabled));
 			img_choseT.setVisibility(View.GONE);
 		}
 
@@ -203,7 +203,7 @@ public class PopupPayFuKuanChoseUtil implements OnClickListener {
 			dialog.getWindow().setAttributes(layoutParams);
 
 			Window dialogWindow = dialog.getWindow();
-			dialogWindow.setWindowAnimations(2131623943);
+			dialogWindow.setWindowAnimations(R.style.dialog_animation);
 
 			WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 			lp.x = 0;
@@ -222,12 +222,12 @@ public class PopupPayFuKuanChoseUtil implements OnClickListener {
 	 */
 	public void initView() {
 		View view = LayoutInflater.from(context).inflate(
-				2131361957, null);
+				R.layout.popup_pay_fukuan_chose, null);
 		lin_close = (LinearLayout) view.findViewById(R.id.lin_close);
 		lin_close.setOnClickListener(this);
 		lin_chose = (LinearLayout) view.findViewById(R.id.lin_chose);
 
-		dialog = new Dialog(context, 2131624331);
+		dialog = new Dialog(context, R.style.myMessageStyle);
 		dialog.setContentView(view);
 
 		txt_nameT = (TextView) view.findViewById(R.id.txt_nameT);
