@@ -3,6 +3,8 @@ package com.valteno.activity.otherview;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -13,10 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valteno.activity.R;
+import com.valteno.util.util.ToastUtil;
 import com.valteno.util.util.Util;
 import com.valteno.vo.VoPayWay;
 import com.valteno.web.LoadUrlUtil;
 import com.valteno.web.LoadWebCallBackHandler;
+import com.valteno.web.MsgCarrier;
 import com.valteno.web.UrlAndParms;
 
 import java.util.List;
@@ -37,7 +41,7 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 	private TextView txt_value;
 	PayPwdEditText edit_paypw;
 	
-	private PopupPayFuKuanPWUtil$DoListenter doListenter;
+	private DoListenter doListenter;
 	private LinearLayout lin_fukuantype;
 	private TextView txt_fukuantype;
 	/**
@@ -63,8 +67,8 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 	 * @param title
 	 * @param doValue
 	 */
-	public void initPopFuKuanWindow(int payType,PopupPayFuKuanPWUtil$DoListenter doListenter2,String title,double doValue) {
-		// Does not show the dialog itself. It is shown only after the pay ways load (see $3). If
+	public void initPopFuKuanWindow(int payType,DoListenter doListenter2,String title,double doValue) {
+		// Does not show the dialog itself. It is shown only after the pay ways load (see LoadWebCallBack). If
 		// the load fails or the request cannot be built, it stays hidden. Exceptions here are
 		// printed and dropped.
 		try {
@@ -110,10 +114,10 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 	double doValue = 0;	
 	VoPayWay voPayWay;	
 	/**
-	 * Loads the pay ways. $4 handles success and $5 failure, both through loadWebCallBackHandler.
+	 * Loads the pay ways. PayWaySuccessCallback handles success and PayWayFailCallback failure, both through loadWebCallBackHandler.
 	 */
 	private void getPayWay(){
-		PopupPayFuKuanPWUtil$4 callbackSuccess = new PopupPayFuKuanPWUtil$4(this);
+		PayWaySuccessCallback callbackSuccess = new PayWaySuccessCallback(this);
 		String urlString = UrlAndParms.url_account_getPayWay;
 		List parameterVO=null;				
 		try {
@@ -124,7 +128,7 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 			return;			
 		} 
 		
-		PopupPayFuKuanPWUtil$5 success = new PopupPayFuKuanPWUtil$5(this);
+		PayWayFailCallback success = new PayWayFailCallback(this);
 		
 		LoadUrlUtil helpee= new LoadUrlUtil(context.getApplicationContext(),urlString, parameterVO);
 		helpee.beginAccessUrl(callbackSuccess,success,VoPayWay.class,new WaitPopupUtil(context, null));
@@ -134,9 +138,9 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 	private final int GET1_ERROR = 2;
 	
 	/**
-	 * Receives message 1 (loaded) from $4 and message 2 (failed) from $5.
+	 * Receives message 1 (loaded) from PayWaySuccessCallback and message 2 (failed) from PayWayFailCallback.
 	 */
-	private LoadWebCallBackHandler.DoFunction loadWebCallBack = new PopupPayFuKuanPWUtil$3(this);
+	private LoadWebCallBackHandler.DoFunction loadWebCallBack = new LoadWebCallBack(this);
 	LoadWebCallBackHandler loadWebCallBackHandler = new LoadWebCallBackHandler(loadWebCallBack);
 	
 	private void initView(){
@@ -150,14 +154,14 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 		btn_sure = (Button) loginView.findViewById(R.id.btn_sure);
 		txt_zhuti = (TextView) loginView.findViewById(R.id.txt_zhuti);
 		
-		// Stays disabled until the password is complete and a pay way is usable (see $1).
+		// Stays disabled until the password is complete and a pay way is usable (see PayPwFinishListener).
 		btn_sure.setEnabled(false);
 		btn_sure.setOnClickListener(this);
 		
 		txt_value = (TextView) loginView.findViewById(R.id.txt_value);	
 		edit_paypw = (PayPwdEditText) loginView.findViewById(R.id.edit_paypw);	
 		edit_paypw.initStyle(R.drawable.paypw_box, 6, (float) 0.33, R.color.pay_text_enabled, R.color.pay_text_enabled, 20);
-		edit_paypw.setOnTextFinishListener(new PopupPayFuKuanPWUtil$1(this));
+		edit_paypw.setOnTextFinishListener(new PayPwFinishListener(this));
 		
 		lin_fukuantype = (LinearLayout) loginView.findViewById(R.id.lin_fukuantype);
 		lin_fukuantype.setOnClickListener(this);
@@ -177,7 +181,7 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 	
 	PopupPayFuKuanChoseUtil popupPayFuKuanChoseUtil;
 	
-	public PopupPayFuKuanChoseUtil.DoListenter doChoseListenter = new PopupPayFuKuanPWUtil$2(this);
+	public PopupPayFuKuanChoseUtil.DoListenter doChoseListenter = new PayWayChoseListener(this);
 	
 	/**
 	 * initChoseType:  <b>根据选中的支付方式更新显示和payWay</b>. <br/>
@@ -286,4 +290,148 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 		}			
 	}
 	
+	static class PayPwFinishListener implements PayPwdEditText.OnTextFinishListener {
+	    private PopupPayFuKuanPWUtil popup;
+
+	    PayPwFinishListener(PopupPayFuKuanPWUtil popup) {
+	        this.popup = popup;
+	    }
+
+	    @Override
+	    public void onFinish(String str) {
+	        // A complete password enables confirm only when a pay way is usable. With payWay -1 it
+	        // stays disabled.
+	        popup.btn_sure.setEnabled(popup.payWay >= 0 ? true : false);
+	    }
+
+	    @Override
+	    public void onUnFinish(String str) {
+	        popup.btn_sure.setEnabled(false);
+	    }
+	}
+
+	static class PayWayChoseListener implements PopupPayFuKuanChoseUtil.DoListenter
+	{
+	    private PopupPayFuKuanPWUtil popup;
+
+	    PayWayChoseListener(PopupPayFuKuanPWUtil popup)
+	    {
+	        this.popup = popup;
+	    }
+
+	    @Override
+	    public void doSure(String s)
+	    {
+	        // An empty s means no pay way is available, and initChoseType shows that.
+	        popup.initChoseType(s);
+	    }
+	}
+
+	static class LoadWebCallBack implements LoadWebCallBackHandler.DoFunction {
+	    final PopupPayFuKuanPWUtil popup;
+
+	    LoadWebCallBack(PopupPayFuKuanPWUtil popup) {
+	        this.popup = popup;
+	    }
+
+	    @Override
+	    public void doFunction(Message msg) {
+	        switch (msg.what) {
+	        // Picks the default from the amount and each way's status, balance or minimum. voPayWay
+	        // was stored by PayWaySuccessCallback just before this message. This is the only place the dialog is shown.
+	        case 1: // 获取支付方式成功
+	            // 根据优先级判断默认的方式
+	            popup.initChoseType(popup.popupPayFuKuanChoseUtil.defaultType(popup.toType, popup.doValue,
+	                    popup.voPayWay.getFukuan_t_status(), Double.parseDouble(popup.voPayWay.getF_tb()),
+	                    popup.voPayWay.getFukuan_jf_status(), Double.parseDouble(popup.voPayWay.getF_jifen()),
+	                    popup.voPayWay.getFukuan_vnpay_status(), popup.voPayWay.getFukuan_vnpay_min()));
+
+	            popup.dialog.show();
+	            Handler handler = new Handler();
+	            handler.postDelayed(new PayPwFocusRunnable(this), 100);
+	            break;
+	        // The toast text comes from the response object stored by PayWayFailCallback.
+	        case 2: // 获取支付方式失败
+	            ToastUtil.makeToast(popup.voPayWay.getData());
+	            break;
+	        default:
+	            break;
+	        }
+	    }
+
+		static class PayPwFocusRunnable implements Runnable {
+		    private LoadWebCallBack callback;
+
+		    PayPwFocusRunnable(LoadWebCallBack callback) {
+		        this.callback = callback;
+		    }
+
+		    @Override
+		    public void run() {
+		        // Runs 100 ms after the dialog is shown, so the field takes focus once its window is up.
+		        callback.popup.edit_paypw.setFocus();
+		    }
+		}
+	}
+
+	static class PayWaySuccessCallback implements LoadUrlUtil.CallbackSuccess
+	{
+		private PopupPayFuKuanPWUtil popup;
+
+		PayWaySuccessCallback(PopupPayFuKuanPWUtil popup){
+			this.popup = popup;
+		}
+
+		@Override
+		public void doCallback(MsgCarrier msgcarrier)
+		{
+			// Store the result before posting message 1, because the handler reads voPayWay.
+			popup.voPayWay = (VoPayWay)msgcarrier;
+			popup.loadWebCallBackHandler.callHandlker(1);
+		}
+	}
+
+	static class PayWayFailCallback implements LoadUrlUtil.Callbackfail
+	{
+		private PopupPayFuKuanPWUtil popup;
+
+		PayWayFailCallback(PopupPayFuKuanPWUtil popup){
+			this.popup = popup;
+		}
+
+		@Override
+		public void doCallback(MsgCarrier msgcarrier)
+		{
+			// Stored before posting message 2 so the handler can read its text for the toast.
+			popup.voPayWay = (VoPayWay)msgcarrier;
+			popup.loadWebCallBackHandler.callHandlker(2);
+		}
+	}
+
+	/**
+	 * 接口
+	 * 功能描述：确认支付回调，返回输入的密码和支付方式
+	 * Callers implement either doSure or the doFuKuanPOP_* form; the popup calls doSure, which passes
+	 * to doFuKuanPOP_sure unless it is overridden.
+	 */
+	public interface DoListenter
+	{
+
+		/**
+		 * payway is 0 for "t", 1 for "j" and 2 for "vnpay". It is never called with -1.
+		 */
+		default void doSure(String pw, int payway) {
+			doFuKuanPOP_sure(pw, payway);
+		}
+
+		default void doFuKuanPOP_sure(String pw, int payWay) {
+		}
+
+		default void doFuKuanPOP_ImgRecharge() {
+		}
+
+		default void doFuKuanPOP_Fogetpw(int payWay) {
+		}
+
+	}
 }

@@ -21,7 +21,6 @@ import com.valteno.activity.CActivity;
 import com.valteno.activity.otherview.MyProgressUtil;
 import com.valteno.activity.otherview.MyProgressUtil.DoGetData;
 import com.valteno.activity.otherview.PopupPayFuKuanPWUtil;
-import com.valteno.activity.otherview.PopupPayFuKuanPWUtil$DoListenter;
 import com.valteno.activity.otherview.PopupWindowUtil;
 import com.valteno.activity.otherview.PopupWindowUtil.DoListenter;
 import com.valteno.activity.otherview.WaitPopupUtil;
@@ -246,7 +245,7 @@ public class SureOrderActivity extends BaseActivity implements OnClickListener  
 	 * with all three. payWaitPopupUtil starts in doSafeUpdateTime and is stopped in DO4_SUCCESS,
 	 * DO4_ERROR, EORROR_LOGINOUT and DOSERVICE_EORROR.
 	 */
-	PopupPayFuKuanPWUtil$DoListenter payPwListener = new PopupPayFuKuanPWUtil$DoListenter() {
+	PopupPayFuKuanPWUtil.DoListenter payPwListener = new PopupPayFuKuanPWUtil.DoListenter() {
 
 		@Override
 		public void doSure(String pw,int payWay) {

@@ -14,7 +14,6 @@ import com.valteno.activity.R;
 import com.valteno.activity.BaseActivity;
 import com.valteno.activity.otherview.MyProgressUtil;
 import com.valteno.activity.otherview.PopupPayFuKuanPWUtil;
-import com.valteno.activity.otherview.PopupPayFuKuanPWUtil$DoListenter;
 import com.valteno.activity.otherview.RoundImageView;
 import com.valteno.activity.otherview.WaitPopupUtil;
 import com.valteno.util.util.Util;
@@ -103,7 +102,7 @@ public class FuKuanActivity extends BaseActivity implements View.OnClickListener
 
 	private double pay = 0.0;
 	
-	private PopupPayFuKuanPWUtil$DoListenter doListenter = new PayPwListener(this);
+	private PopupPayFuKuanPWUtil.DoListenter doListenter = new PayPwListener(this);
 	String pw ="";
 	
 	/**

@@ -1,8 +1,8 @@
 package com.valteno.activity.wallet;
 
-import com.valteno.activity.otherview.PopupPayFuKuanPWUtil$DoListenter;
+import com.valteno.activity.otherview.PopupPayFuKuanPWUtil;
 
-class PayPwListener implements PopupPayFuKuanPWUtil$DoListenter {
+class PayPwListener implements PopupPayFuKuanPWUtil.DoListenter {
 	private FuKuanActivity activity;
 
 	PayPwListener(FuKuanActivity activity){

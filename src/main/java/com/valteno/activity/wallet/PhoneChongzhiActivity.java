@@ -20,7 +20,6 @@ import com.valteno.activity.BaseActivity;
 import com.valteno.activity.LoginOrRegisterActivity;
 import com.valteno.activity.otherview.MyProgressUtil;
 import com.valteno.activity.otherview.PopupPayFuKuanPWUtil;
-import com.valteno.activity.otherview.PopupPayFuKuanPWUtil$DoListenter;
 import com.valteno.activity.otherview.PopupWindowUtil;
 import com.valteno.activity.otherview.RoundImageView;
 import com.valteno.activity.otherview.WaitPopupUtil;
@@ -141,7 +140,7 @@ public class PhoneChongzhiActivity extends BaseActivity implements
 	String pw = "";
 	int payWay = 0;
 
-	private PopupPayFuKuanPWUtil$DoListenter doPwUtilListenter = new PopupPayFuKuanPWUtil$DoListenter() {
+	private PopupPayFuKuanPWUtil.DoListenter doPwUtilListenter = new PopupPayFuKuanPWUtil.DoListenter() {
 
 		@Override
 		public void doFuKuanPOP_sure(String pw, int payWay) {
