@@ -14,7 +14,6 @@ import com.valteno.App;
 import com.valteno.TestHost;
 import com.valteno.activity.otherview.PopupMember;
 import com.valteno.activity.otherview.PopupSureUser;
-import com.valteno.activity.otherview.PopupSureUser$DoListenter;
 import com.valteno.activity.thanbach.GoodsActivity;
 import com.valteno.activity.webview.WebViewActivity;
 import com.valteno.util.imgalbum.MyViewPager;
@@ -112,7 +111,7 @@ public class CouponTest {
 		final StringBuilder said = new StringBuilder();
 		PopupSureUser sure = new PopupSureUser(a);
 		for (int button : new int[] { R.id.btn_cancel, R.id.btn_sure }) {
-			sure.initPopWindow("0987654321", "timi4321", new PopupSureUser$DoListenter() {
+			sure.initPopWindow("0987654321", "timi4321", new PopupSureUser.DoListenter() {
 				public void doCancel() { said.append("cancel "); }
 				public void doSure() { said.append("sure"); }
 			});

@@ -36,7 +36,7 @@ public class PopupSureUser implements View.OnClickListener {
 	/**
 	 * Must be set by initPopWindow before any button is clicked.
 	 */
-	private PopupSureUser$DoListenter doListenter;
+	private DoListenter doListenter;
 		
 	
 	public PopupSureUser(Activity context) {		
@@ -70,7 +70,7 @@ public class PopupSureUser implements View.OnClickListener {
 	 * @param username
 	 * @param doListenter2
 	 */
-	public void initPopWindow(String phone,String username,PopupSureUser$DoListenter doListenter2) {
+	public void initPopWindow(String phone,String username,DoListenter doListenter2) {
 		try {		
 			WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 			params.height = Util.getScreenHeight(context);
@@ -160,4 +160,14 @@ public class PopupSureUser implements View.OnClickListener {
 		}			
 	}
 	
+	/**
+	 * 确认用户弹窗的取消/确认回调
+	 */
+	public interface DoListenter{
+		  /**
+		   * Fires only for the cancel button, not for the back key or an outside touch.
+		   */
+		  void doCancel();
+		  void doSure();
+	}
 }

@@ -19,7 +19,6 @@ import com.valteno.activity.CActivity;
 import com.valteno.activity.otherview.PopupPayPWUtil;
 import com.valteno.activity.otherview.PopupPayPWUtil$DoListenter;
 import com.valteno.activity.otherview.PopupSureUser;
-import com.valteno.activity.otherview.PopupSureUser$DoListenter;
 import com.valteno.activity.otherview.WaitPopupUtil;
 import com.valteno.util.util.ToastUtil;
 import com.valteno.util.util.Util;
@@ -89,7 +88,7 @@ public class ZhuanZhangActivity extends BaseActivity implements View.OnClickList
 		}
 	};
 
-	private PopupSureUser$DoListenter sureUserListenter = new PopupSureUser$DoListenter() {
+	private PopupSureUser.DoListenter sureUserListenter = new PopupSureUser.DoListenter() {
 		public void doCancel() {
 		}
 
