@@ -49,7 +49,7 @@ public class PopupPayPWUtil implements View.OnClickListener {
      * Set by the init methods. Confirm calls it, so one of them must run before confirm is
      * clicked.
      */
-    private PopupPayPWUtil$DoListenter doListenter;
+    private DoListenter doListenter;
 
     public PopupPayPWUtil(Activity context)
     {
@@ -71,7 +71,7 @@ public class PopupPayPWUtil implements View.OnClickListener {
      * @param doListenter2
      */
     public void initPopTiXianWindow(String title, String label, String value,
-            PopupPayPWUtil$DoListenter doListenter2)
+            DoListenter doListenter2)
     {
         // Single-row form, so the second description row is hidden. A null title keeps the current
         // title. Exceptions are silently dropped.
@@ -107,7 +107,7 @@ public class PopupPayPWUtil implements View.OnClickListener {
             doListenter = doListenter2;
             Handler handler = new Handler();
             // Focus the field after a short delay, once the shown window is up.
-            handler.postDelayed(new PopupPayPWUtil$1(this), 100);
+            handler.postDelayed(new TiXianFocusRunnable(this), 100);
         } catch (Exception e)
         { }
     }
@@ -123,7 +123,7 @@ public class PopupPayPWUtil implements View.OnClickListener {
      * @param doListenter2
      */
     public void initPopZhuanZhangWindow(String title, String label,
-            String value, String label2, String value2, PopupPayPWUtil$DoListenter doListenter2)
+            String value, String label2, String value2, DoListenter doListenter2)
     {
         // Fills the second description row as well and shows it. A null title
         // keeps the current title.
@@ -159,7 +159,7 @@ public class PopupPayPWUtil implements View.OnClickListener {
 
             doListenter = doListenter2;
             Handler handler = new Handler();
-            handler.postDelayed(new PopupPayPWUtil$2(this), 100);
+            handler.postDelayed(new ZhuanZhangFocusRunnable(this), 100);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -179,7 +179,7 @@ public class PopupPayPWUtil implements View.OnClickListener {
         btn_sure = (Button) loginView.findViewById(R.id.btn_sure);
         txt_zhuti = (TextView) loginView.findViewById(R.id.txt_zhuti);
 
-        // Enabled only while the password is complete (see $3).
+        // Enabled only while the password is complete (see PayPwFinishListener).
         btn_sure.setEnabled(false);
         btn_sure.setOnClickListener(this);
 
@@ -188,7 +188,7 @@ public class PopupPayPWUtil implements View.OnClickListener {
         edit_paypw = (PayPwdEditText) loginView.findViewById(R.id.edit_paypw);
         edit_paypw.initStyle(R.drawable.paypw_box, 6, (float) 0.33,
                 R.color.pay_text_enabled, R.color.pay_text_enabled, 20);
-        edit_paypw.setOnTextFinishListener(new PopupPayPWUtil$3(this));
+        edit_paypw.setOnTextFinishListener(new PayPwFinishListener(this));
 
         lin_other2 = (LinearLayout) loginView
                 .findViewById(R.id.lin_other2);
@@ -237,4 +237,64 @@ public class PopupPayPWUtil implements View.OnClickListener {
         }
     }
 
+    static class TiXianFocusRunnable implements Runnable {
+    	private PopupPayPWUtil popup;
+
+    	TiXianFocusRunnable(PopupPayPWUtil popup) {
+    		this.popup = popup;
+    	}
+
+    	@Override
+    	public void run() {
+    		// Posted 100 ms after show() so focus is requested once the dialog is up.
+    		popup.edit_paypw.setFocus();
+    	}
+    }
+
+    static class ZhuanZhangFocusRunnable implements Runnable {
+    	private PopupPayPWUtil popup;
+
+    	ZhuanZhangFocusRunnable(PopupPayPWUtil popup) {
+    		this.popup = popup;
+    	}
+
+    	@Override
+    	public void run() {
+    		// Posted 100 ms after show() so focus is requested once the dialog is up.
+    		popup.edit_paypw.setFocus();
+    	}
+    }
+
+    static class PayPwFinishListener implements PayPwdEditText.OnTextFinishListener
+    {
+        private PopupPayPWUtil popup;
+
+        PayPwFinishListener(PopupPayPWUtil popup)
+        {
+            this.popup = popup;
+        }
+
+        @Override
+        public void onFinish(String str)
+        {
+            // Here a complete password alone enables confirm, with no pay-way check.
+            popup.btn_sure.setEnabled(true);
+        }
+
+        @Override
+        public void onUnFinish(String str)
+        {
+            popup.btn_sure.setEnabled(false);
+        }
+    }
+
+    public interface DoListenter
+    {
+
+    	/**
+    	 * pw is the complete password text. Called only from the confirm button.
+    	 */
+    	void doSure(String pw);
+
+    }
 }

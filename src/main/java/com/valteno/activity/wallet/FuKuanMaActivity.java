@@ -20,7 +20,7 @@ import com.valteno.activity.BActivity;
 import com.valteno.activity.BaseActivity;
 import com.valteno.activity.CActivity;
 import com.valteno.activity.otherview.MyProgressUtil;
-import com.valteno.activity.otherview.PopupPayPWUtil$DoListenter;
+import com.valteno.activity.otherview.PopupPayPWUtil;
 import com.valteno.util.des.Des;
 import com.valteno.util.util.CodeUtil;
 import com.valteno.util.util.ToastUtil;
@@ -72,7 +72,7 @@ public class FuKuanMaActivity extends BaseActivity implements OnClickListener{
 	/**
 	 * 执行 sure 接口
 	 */
-	private PopupPayPWUtil$DoListenter doListenter = new PopupPayPWUtil$DoListenter(){
+	private PopupPayPWUtil.DoListenter doListenter = new PopupPayPWUtil.DoListenter(){
 		@Override
 		public void doSure(String d) {
 			ToastUtil.makeToast(d);

@@ -20,7 +20,6 @@ import com.valteno.activity.BaseActivity;
 import com.valteno.activity.CActivity;
 import com.valteno.activity.otherview.MyProgressUtil;
 import com.valteno.activity.otherview.PopupPayPWUtil;
-import com.valteno.activity.otherview.PopupPayPWUtil$DoListenter;
 import com.valteno.activity.otherview.WaitPopupUtil;
 import com.valteno.util.util.ToastUtil;
 import com.valteno.util.util.Util;
@@ -95,7 +94,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 		}
 	};
 
-	private PopupPayPWUtil$DoListenter payPwListenter = new PopupPayPWUtil$DoListenter() {
+	private PopupPayPWUtil.DoListenter payPwListenter = new PopupPayPWUtil.DoListenter() {
 		public void doSure(String pw) {
 			TiXianActivity.this.pw = pw;
 			waitPopupUtil.startProgress();

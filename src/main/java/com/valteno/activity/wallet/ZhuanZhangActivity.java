@@ -17,7 +17,6 @@ import com.valteno.activity.BActivity;
 import com.valteno.activity.BaseActivity;
 import com.valteno.activity.CActivity;
 import com.valteno.activity.otherview.PopupPayPWUtil;
-import com.valteno.activity.otherview.PopupPayPWUtil$DoListenter;
 import com.valteno.activity.otherview.PopupSureUser;
 import com.valteno.activity.otherview.WaitPopupUtil;
 import com.valteno.util.util.ToastUtil;
@@ -99,7 +98,7 @@ public class ZhuanZhangActivity extends BaseActivity implements View.OnClickList
 		}
 	};
 
-	private PopupPayPWUtil$DoListenter payPwListenter = new PopupPayPWUtil$DoListenter() {
+	private PopupPayPWUtil.DoListenter payPwListenter = new PopupPayPWUtil.DoListenter() {
 		public void doSure(String pw) {
 			ZhuanZhangActivity.this.pw = pw;
 			waitPopupUtil.startProgress();
