@@ -3,6 +3,8 @@ package com.valteno.activity.otherview;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -12,10 +14,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.valteno.activity.R;
+import com.valteno.util.util.ToastUtil;
 import com.valteno.util.util.Util;
 import com.valteno.vo.VoPayWay;
 import com.valteno.web.LoadUrlUtil;
 import com.valteno.web.LoadWebCallBackHandler;
+import com.valteno.web.MsgCarrier;
 import com.valteno.web.UrlAndParms;
 
 import java.util.List;
@@ -36,7 +41,7 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 	private TextView txt_value;
 	PayPwdEditText edit_paypw;
 	
-	private PopupPayFuKuanPWUtil$DoListenter doListenter;
+	private DoListenter doListenter;
 	private LinearLayout lin_fukuantype;
 	private TextView txt_fukuantype;
 	/**
@@ -62,8 +67,8 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 	 * @param title
 	 * @param doValue
 	 */
-	public void initPopFuKuanWindow(int payType,PopupPayFuKuanPWUtil$DoListenter doListenter2,String title,double doValue) {
-		// Does not show the dialog itself. It is shown only after the pay ways load (see $3). If
+	public void initPopFuKuanWindow(int payType,DoListenter doListenter2,String title,double doValue) {
+		// Does not show the dialog itself. It is shown only after the pay ways load (see LoadWebCallBack). If
 		// the load fails or the request cannot be built, it stays hidden. Exceptions here are
 		// printed and dropped.
 		try {
@@ -87,7 +92,7 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 			dialog.getWindow().setAttributes(params);
 			
 			Window win = dialog.getWindow();
-			win.setWindowAnimations(2131623943);
+			win.setWindowAnimations(R.style.dialog_animation);
 
 			WindowManager.LayoutParams lp = win.getAttributes();
 			lp.x = 0;
@@ -109,10 +114,10 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 	double doValue = 0;	
 	VoPayWay voPayWay;	
 	/**
-	 * Loads the pay ways. $4 handles success and $5 failure, both through loadWebCallBackHandler.
+	 * Loads the pay ways. PayWaySuccessCallback handles success and PayWayFailCallback failure, both through loadWebCallBackHandler.
 	 */
 	private void getPayWay(){
-		PopupPayFuKuanPWUtil$4 callbackSuccess = new PopupPayFuKuanPWUtil$4(this);
+		PayWaySuccessCallback callbackSuccess = new PayWaySuccessCallback(this);
 		String urlString = UrlAndParms.url_account_getPayWay;
 		List parameterVO=null;				
 		try {
@@ -123,7 +128,7 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 			return;			
 		} 
 		
-		PopupPayFuKuanPWUtil$5 success = new PopupPayFuKuanPWUtil$5(this);
+		PayWayFailCallback success = new PayWayFailCallback(this);
 		
 		LoadUrlUtil helpee= new LoadUrlUtil(context.getApplicationContext(),urlString, parameterVO);
 		helpee.beginAccessUrl(callbackSuccess,success,VoPayWay.class,new WaitPopupUtil(context, null));
@@ -133,38 +138,38 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 	private final int GET1_ERROR = 2;
 	
 	/**
-	 * Receives message 1 (loaded) from $4 and message 2 (failed) from $5.
+	 * Receives message 1 (loaded) from PayWaySuccessCallback and message 2 (failed) from PayWayFailCallback.
 	 */
-	private LoadWebCallBackHandler.DoFunction loadWebCallBack = new PopupPayFuKuanPWUtil$3(this);
+	private LoadWebCallBackHandler.DoFunction loadWebCallBack = new LoadWebCallBack(this);
 	LoadWebCallBackHandler loadWebCallBackHandler = new LoadWebCallBackHandler(loadWebCallBack);
 	
 	private void initView(){
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View loginView = inflater.inflate(2131361956,
+		View loginView = inflater.inflate(R.layout.popup_pay_fukuan_pw,
 				null);// 这里定义的Popupwindow布局	
 		
-		lin_close = (LinearLayout) loginView.findViewById(2131230983);
+		lin_close = (LinearLayout) loginView.findViewById(R.id.lin_close);
 		lin_close.setOnClickListener(this);
 		
-		btn_sure = (Button) loginView.findViewById(2131230791);
-		txt_zhuti = (TextView) loginView.findViewById(2131231434);
+		btn_sure = (Button) loginView.findViewById(R.id.btn_sure);
+		txt_zhuti = (TextView) loginView.findViewById(R.id.txt_zhuti);
 		
-		// Stays disabled until the password is complete and a pay way is usable (see $1).
+		// Stays disabled until the password is complete and a pay way is usable (see PayPwFinishListener).
 		btn_sure.setEnabled(false);
 		btn_sure.setOnClickListener(this);
 		
-		txt_value = (TextView) loginView.findViewById(2131231417);	
-		edit_paypw = (PayPwdEditText) loginView.findViewById(2131230858);	
-		edit_paypw.initStyle(2131165356, 6, (float) 0.33, 2131034261, 2131034261, 20);
-		edit_paypw.setOnTextFinishListener(new PopupPayFuKuanPWUtil$1(this));
+		txt_value = (TextView) loginView.findViewById(R.id.txt_value);	
+		edit_paypw = (PayPwdEditText) loginView.findViewById(R.id.edit_paypw);	
+		edit_paypw.initStyle(R.drawable.paypw_box, 6, (float) 0.33, R.color.pay_text_enabled, R.color.pay_text_enabled, 20);
+		edit_paypw.setOnTextFinishListener(new PayPwFinishListener(this));
 		
-		lin_fukuantype = (LinearLayout) loginView.findViewById(2131230994);
+		lin_fukuantype = (LinearLayout) loginView.findViewById(R.id.lin_fukuantype);
 		lin_fukuantype.setOnClickListener(this);
 		
-		txt_fukuantype = (TextView) loginView.findViewById(2131231327);
+		txt_fukuantype = (TextView) loginView.findViewById(R.id.txt_fukuantype);
 		
 		
-		dialog = new Dialog(context, 2131624331);
+		dialog = new Dialog(context, R.style.myMessageStyle);
 		dialog.setContentView(loginView);
 		dialog.getWindow()
 				.setSoftInputMode(
@@ -176,7 +181,7 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 	
 	PopupPayFuKuanChoseUtil popupPayFuKuanChoseUtil;
 	
-	public PopupPayFuKuanChoseUtil.DoListenter doChoseListenter = new PopupPayFuKuanPWUtil$2(this);
+	public PopupPayFuKuanChoseUtil.DoListenter doChoseListenter = new PayWayChoseListener(this);
 	
 	/**
 	 * initChoseType:  <b>根据选中的支付方式更新显示和payWay</b>. <br/>
@@ -187,23 +192,23 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 		// Empty means no pay way is usable. Show the notice in its own colour and block confirm
 		// with -1. type must not be null.
 		if(type.length() == 0){
-			txt_fukuantype.setText(context.getResources().getString(2131558579));
-			txt_fukuantype.setTextColor(context.getResources().getColor(2131034275));
+			txt_fukuantype.setText(context.getResources().getString(R.string.no_pay_way));
+			txt_fukuantype.setTextColor(context.getResources().getColor(R.color.pay_way_none));
 			payWay = -1;
 		}else{
-			txt_fukuantype.setTextColor(context.getResources().getColor(2131034262));
+			txt_fukuantype.setTextColor(context.getResources().getColor(R.color.pay_way_chosen));
 			choseType = type;
 			// Any other non-empty value keeps the previous payWay, though choseType and the colour
 			// still change.
 			if(choseType.equals("t")){
-				txt_fukuantype.setText(context.getResources().getString(2131558965));
+				txt_fukuantype.setText(context.getResources().getString(R.string.pay_balance));
 				payWay = 0;
 			}else if(choseType.equals("j")){
-				txt_fukuantype.setText(context.getResources().getString(2131558963));
+				txt_fukuantype.setText(context.getResources().getString(R.string.pay_points));
 				payWay = 1;
 				
 			}else if(choseType.equals("vnpay")){
-				txt_fukuantype.setText(context.getResources().getString(2131558758));
+				txt_fukuantype.setText(context.getResources().getString(R.string.pay_vnpay));
 				payWay = 2;
 			}
 			if(payWay >= 0 && edit_paypw.getPwdText().length() == 6){
@@ -247,7 +252,7 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 		switch (v.getId()) {
 		// Close view: cancel, then hide the keyboard. getCurrentFocus() can return null, so the
 		// hide is wrapped and its failure ignored.
-		case 2131230983:
+		case R.id.lin_close:
 			if (dialog != null && dialog.isShowing()) {
 				dialog.cancel();
 			}
@@ -258,7 +263,7 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
             }
 			break;
 			
-		case 2131230791:
+		case R.id.btn_sure:
 			// Clicks with no usable pay way are ignored. The listener gets the password before the
 			// dialog closes.
 			if(payWay >= 0){
@@ -275,7 +280,7 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 			}				
 			break;
 			
-		case 2131230994:	
+		case R.id.lin_fukuantype:	
 			// Opens the pay-way chooser. Its pick comes back through doChoseListenter into
 			// initChoseType.
 			popupPayFuKuanChoseUtil.initPopFuKuanWindow(doChoseListenter);
@@ -285,4 +290,148 @@ public class PopupPayFuKuanPWUtil implements View.OnClickListener {
 		}			
 	}
 	
+	static class PayPwFinishListener implements PayPwdEditText.OnTextFinishListener {
+	    private PopupPayFuKuanPWUtil popup;
+
+	    PayPwFinishListener(PopupPayFuKuanPWUtil popup) {
+	        this.popup = popup;
+	    }
+
+	    @Override
+	    public void onFinish(String str) {
+	        // A complete password enables confirm only when a pay way is usable. With payWay -1 it
+	        // stays disabled.
+	        popup.btn_sure.setEnabled(popup.payWay >= 0 ? true : false);
+	    }
+
+	    @Override
+	    public void onUnFinish(String str) {
+	        popup.btn_sure.setEnabled(false);
+	    }
+	}
+
+	static class PayWayChoseListener implements PopupPayFuKuanChoseUtil.DoListenter
+	{
+	    private PopupPayFuKuanPWUtil popup;
+
+	    PayWayChoseListener(PopupPayFuKuanPWUtil popup)
+	    {
+	        this.popup = popup;
+	    }
+
+	    @Override
+	    public void doSure(String s)
+	    {
+	        // An empty s means no pay way is available, and initChoseType shows that.
+	        popup.initChoseType(s);
+	    }
+	}
+
+	static class LoadWebCallBack implements LoadWebCallBackHandler.DoFunction {
+	    final PopupPayFuKuanPWUtil popup;
+
+	    LoadWebCallBack(PopupPayFuKuanPWUtil popup) {
+	        this.popup = popup;
+	    }
+
+	    @Override
+	    public void doFunction(Message msg) {
+	        switch (msg.what) {
+	        // Picks the default from the amount and each way's status, balance or minimum. voPayWay
+	        // was stored by PayWaySuccessCallback just before this message. This is the only place the dialog is shown.
+	        case 1: // 获取支付方式成功
+	            // 根据优先级判断默认的方式
+	            popup.initChoseType(popup.popupPayFuKuanChoseUtil.defaultType(popup.toType, popup.doValue,
+	                    popup.voPayWay.getFukuan_t_status(), Double.parseDouble(popup.voPayWay.getF_tb()),
+	                    popup.voPayWay.getFukuan_jf_status(), Double.parseDouble(popup.voPayWay.getF_jifen()),
+	                    popup.voPayWay.getFukuan_vnpay_status(), popup.voPayWay.getFukuan_vnpay_min()));
+
+	            popup.dialog.show();
+	            Handler handler = new Handler();
+	            handler.postDelayed(new PayPwFocusRunnable(this), 100);
+	            break;
+	        // The toast text comes from the response object stored by PayWayFailCallback.
+	        case 2: // 获取支付方式失败
+	            ToastUtil.makeToast(popup.voPayWay.getData());
+	            break;
+	        default:
+	            break;
+	        }
+	    }
+
+		static class PayPwFocusRunnable implements Runnable {
+		    private LoadWebCallBack callback;
+
+		    PayPwFocusRunnable(LoadWebCallBack callback) {
+		        this.callback = callback;
+		    }
+
+		    @Override
+		    public void run() {
+		        // Runs 100 ms after the dialog is shown, so the field takes focus once its window is up.
+		        callback.popup.edit_paypw.setFocus();
+		    }
+		}
+	}
+
+	static class PayWaySuccessCallback implements LoadUrlUtil.CallbackSuccess
+	{
+		private PopupPayFuKuanPWUtil popup;
+
+		PayWaySuccessCallback(PopupPayFuKuanPWUtil popup){
+			this.popup = popup;
+		}
+
+		@Override
+		public void doCallback(MsgCarrier msgcarrier)
+		{
+			// Store the result before posting message 1, because the handler reads voPayWay.
+			popup.voPayWay = (VoPayWay)msgcarrier;
+			popup.loadWebCallBackHandler.callHandlker(1);
+		}
+	}
+
+	static class PayWayFailCallback implements LoadUrlUtil.Callbackfail
+	{
+		private PopupPayFuKuanPWUtil popup;
+
+		PayWayFailCallback(PopupPayFuKuanPWUtil popup){
+			this.popup = popup;
+		}
+
+		@Override
+		public void doCallback(MsgCarrier msgcarrier)
+		{
+			// Stored before posting message 2 so the handler can read its text for the toast.
+			popup.voPayWay = (VoPayWay)msgcarrier;
+			popup.loadWebCallBackHandler.callHandlker(2);
+		}
+	}
+
+	/**
+	 * 接口
+	 * 功能描述：确认支付回调，返回输入的密码和支付方式
+	 * Callers implement either doSure or the doFuKuanPOP_* form; the popup calls doSure, which passes
+	 * to doFuKuanPOP_sure unless it is overridden.
+	 */
+	public interface DoListenter
+	{
+
+		/**
+		 * payway is 0 for "t", 1 for "j" and 2 for "vnpay". It is never called with -1.
+		 */
+		default void doSure(String pw, int payway) {
+			doFuKuanPOP_sure(pw, payway);
+		}
+
+		default void doFuKuanPOP_sure(String pw, int payWay) {
+		}
+
+		default void doFuKuanPOP_ImgRecharge() {
+		}
+
+		default void doFuKuanPOP_Fogetpw(int payWay) {
+		}
+
+	}
 }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.valteno.activity.R;
 import com.valteno.util.util.Util;
 
 /**
@@ -48,7 +49,7 @@ public class PopupPayPWUtil implements View.OnClickListener {
      * Set by the init methods. Confirm calls it, so one of them must run before confirm is
      * clicked.
      */
-    private PopupPayPWUtil$DoListenter doListenter;
+    private DoListenter doListenter;
 
     public PopupPayPWUtil(Activity context)
     {
@@ -70,7 +71,7 @@ public class PopupPayPWUtil implements View.OnClickListener {
      * @param doListenter2
      */
     public void initPopTiXianWindow(String title, String label, String value,
-            PopupPayPWUtil$DoListenter doListenter2)
+            DoListenter doListenter2)
     {
         // Single-row form, so the second description row is hidden. A null title keeps the current
         // title. Exceptions are silently dropped.
@@ -91,7 +92,7 @@ public class PopupPayPWUtil implements View.OnClickListener {
             dialog.getWindow().setAttributes(params);
 
             Window win = dialog.getWindow();
-            win.setWindowAnimations(2131623943);
+            win.setWindowAnimations(R.style.dialog_animation);
 
             WindowManager.LayoutParams lp = win.getAttributes();
             lp.x = 0;
@@ -106,7 +107,7 @@ public class PopupPayPWUtil implements View.OnClickListener {
             doListenter = doListenter2;
             Handler handler = new Handler();
             // Focus the field after a short delay, once the shown window is up.
-            handler.postDelayed(new PopupPayPWUtil$1(this), 100);
+            handler.postDelayed(new TiXianFocusRunnable(this), 100);
         } catch (Exception e)
         { }
     }
@@ -122,7 +123,7 @@ public class PopupPayPWUtil implements View.OnClickListener {
      * @param doListenter2
      */
     public void initPopZhuanZhangWindow(String title, String label,
-            String value, String label2, String value2, PopupPayPWUtil$DoListenter doListenter2)
+            String value, String label2, String value2, DoListenter doListenter2)
     {
         // Fills the second description row as well and shows it. A null title
         // keeps the current title.
@@ -146,7 +147,7 @@ public class PopupPayPWUtil implements View.OnClickListener {
             dialog.getWindow().setAttributes(params);
 
             Window win = dialog.getWindow();
-            win.setWindowAnimations(2131623943);
+            win.setWindowAnimations(R.style.dialog_animation);
 
             WindowManager.LayoutParams lp = win.getAttributes();
             lp.x = 0;
@@ -158,7 +159,7 @@ public class PopupPayPWUtil implements View.OnClickListener {
 
             doListenter = doListenter2;
             Handler handler = new Handler();
-            handler.postDelayed(new PopupPayPWUtil$2(this), 100);
+            handler.postDelayed(new ZhuanZhangFocusRunnable(this), 100);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -168,33 +169,33 @@ public class PopupPayPWUtil implements View.OnClickListener {
     public void initView()
     {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View loginView = inflater.inflate(2131361955, null);// 这里定义的Popupwindow布局
+        View loginView = inflater.inflate(R.layout.popup_pay_pw, null);// 这里定义的Popupwindow布局
 
-        txt_title = (TextView) loginView.findViewById(2131231399);
+        txt_title = (TextView) loginView.findViewById(R.id.txt_title);
 
-        lin_close = (LinearLayout) loginView.findViewById(2131230983);
+        lin_close = (LinearLayout) loginView.findViewById(R.id.lin_close);
         lin_close.setOnClickListener(this);
 
-        btn_sure = (Button) loginView.findViewById(2131230791);
-        txt_zhuti = (TextView) loginView.findViewById(2131231434);
+        btn_sure = (Button) loginView.findViewById(R.id.btn_sure);
+        txt_zhuti = (TextView) loginView.findViewById(R.id.txt_zhuti);
 
-        // Enabled only while the password is complete (see $3).
+        // Enabled only while the password is complete (see PayPwFinishListener).
         btn_sure.setEnabled(false);
         btn_sure.setOnClickListener(this);
 
-        txt_value = (TextView) loginView.findViewById(2131231417);
+        txt_value = (TextView) loginView.findViewById(R.id.txt_value);
 
-        edit_paypw = (PayPwdEditText) loginView.findViewById(2131230858);
-        edit_paypw.initStyle(2131165356, 6, (float) 0.33,
-                2131034261, 2131034261, 20);
-        edit_paypw.setOnTextFinishListener(new PopupPayPWUtil$3(this));
+        edit_paypw = (PayPwdEditText) loginView.findViewById(R.id.edit_paypw);
+        edit_paypw.initStyle(R.drawable.paypw_box, 6, (float) 0.33,
+                R.color.pay_text_enabled, R.color.pay_text_enabled, 20);
+        edit_paypw.setOnTextFinishListener(new PayPwFinishListener(this));
 
         lin_other2 = (LinearLayout) loginView
-                .findViewById(2131231037);
-        txt_zhuti2 = (TextView) loginView.findViewById(2131231435);
-        txt_value2 = (TextView) loginView.findViewById(2131231418);
+                .findViewById(R.id.lin_other2);
+        txt_zhuti2 = (TextView) loginView.findViewById(R.id.txt_zhuti2);
+        txt_value2 = (TextView) loginView.findViewById(R.id.txt_value2);
 
-        dialog = new Dialog(context, 2131624331);
+        dialog = new Dialog(context, R.style.myMessageStyle);
         dialog.setContentView(loginView);
     }
 
@@ -205,14 +206,14 @@ public class PopupPayPWUtil implements View.OnClickListener {
         {
 
         // Close view: cancels without calling the listener.
-        case 2131230983:
+        case R.id.lin_close:
             if (dialog != null && dialog.isShowing())
             {
                 dialog.cancel();
             }
             break;
 
-        case 2131230791:
+        case R.id.btn_sure:
             // The listener receives the password before the dialog closes.
             String valueString = edit_paypw.getPwdText();
             doListenter.doSure(valueString);
@@ -236,4 +237,64 @@ public class PopupPayPWUtil implements View.OnClickListener {
         }
     }
 
+    static class TiXianFocusRunnable implements Runnable {
+    	private PopupPayPWUtil popup;
+
+    	TiXianFocusRunnable(PopupPayPWUtil popup) {
+    		this.popup = popup;
+    	}
+
+    	@Override
+    	public void run() {
+    		// Posted 100 ms after show() so focus is requested once the dialog is up.
+    		popup.edit_paypw.setFocus();
+    	}
+    }
+
+    static class ZhuanZhangFocusRunnable implements Runnable {
+    	private PopupPayPWUtil popup;
+
+    	ZhuanZhangFocusRunnable(PopupPayPWUtil popup) {
+    		this.popup = popup;
+    	}
+
+    	@Override
+    	public void run() {
+    		// Posted 100 ms after show() so focus is requested once the dialog is up.
+    		popup.edit_paypw.setFocus();
+    	}
+    }
+
+    static class PayPwFinishListener implements PayPwdEditText.OnTextFinishListener
+    {
+        private PopupPayPWUtil popup;
+
+        PayPwFinishListener(PopupPayPWUtil popup)
+        {
+            this.popup = popup;
+        }
+
+        @Override
+        public void onFinish(String str)
+        {
+            // Here a complete password alone enables confirm, with no pay-way check.
+            popup.btn_sure.setEnabled(true);
+        }
+
+        @Override
+        public void onUnFinish(String str)
+        {
+            popup.btn_sure.setEnabled(false);
+        }
+    }
+
+    public interface DoListenter
+    {
+
+    	/**
+    	 * pw is the complete password text. Called only from the confirm button.
+    	 */
+    	void doSure(String pw);
+
+    }
 }
