@@ -3,6 +3,7 @@ package com.valteno.activity.thanbach;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,6 +16,8 @@ import com.valteno.activity.otherview.MyProgressUtil;
 import com.valteno.activity.otherview.WaitPopupUtil;
 import com.valteno.util.util.PullToRefreshLayout;
 import com.valteno.util.util.PullableScrollView;
+import com.valteno.util.util.ToastUtil;
+import com.valteno.util.util.Util;
 import com.valteno.util.util.ValueUtil;
 import com.valteno.vo.VoShipAddressMsg;
 import com.valteno.vo.VoShoppingCart;
@@ -56,9 +59,9 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 	 * Items report price changes and deletions here, and the activity keeps totalPrice and
 	 * txt_heji in step.
 	 */
-	private ShoppingCartItem.PriceGobackNoteUpdateListener priceGobackNoteUpdateListener=new ShoppingCartActivity$1(this);
+	private ShoppingCartItem.PriceGobackNoteUpdateListener priceGobackNoteUpdateListener=new TotalPriceUpdater(this);
 
-	private MyProgressUtil.DoGetData doGetData=new ShoppingCartActivity$2(this);
+	private MyProgressUtil.DoGetData doGetData=new CartReloader(this);
 
 	final void addItem(VoShoppingCart vo){
 		ShoppingCartItem mShoppingCartItem=new ShoppingCartItem(this, vo,priceGobackNoteUpdateListener);
@@ -66,21 +69,21 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * These codes must match the msg.what cases in ShoppingCartActivity$3 and the values passed to
+	 * These codes must match the msg.what cases in LoadWebCallBack and the values passed to
 	 * callHandlker.
 	 */
 	private final int GET1_SUCCESS=1;
 	private final int GET1_ERROR=2;
 	private final int NEWORDER_SUCCESS=6;
 	private final int NEWORDER_ERROR=7;
-	private LoadWebCallBackHandler.DoFunction loadWebCallBack=new ShoppingCartActivity$3(this);
+	private LoadWebCallBackHandler.DoFunction loadWebCallBack=new LoadWebCallBack(this);
 	LoadWebCallBackHandler loadWebCallBackHandler=new LoadWebCallBackHandler(loadWebCallBack);
 	/**
 	 * Checkout request. The result comes back as message 6 on success or 7 on failure through
 	 * returnMsg.
 	 */
 	private void addOrder(){
-		ShoppingCartActivity$5 callxasSuccess=new ShoppingCartActivity$5(this);
+		OrderCallback callxasSuccess=new OrderCallback(this);
 		String url=UrlAndParms.url_order_doShipOrder;
 		List parms=null;
 		try {
@@ -90,7 +93,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 			// If the parameters cannot be built, no request is sent and the user gets no message.
 			return;
 		}
-		ShoppingCartActivity$6 callxasFail=new ShoppingCartActivity$6(this);
+		OrderFailCallback callxasFail=new OrderFailCallback(this);
 		LoadUrlUtil mLoadUrlUtil=new LoadUrlUtil(getApplicationContext(),url,parms);
 		mLoadUrlUtil.beginAccessUrl(callxasSuccess, callxasFail, MsgCarrier.class,new WaitPopupUtil(this, null));
 	}
@@ -101,7 +104,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void getData() {
 
-		ShoppingCartActivity$4 callxasSuccess=new ShoppingCartActivity$4(this);
+		CartLoadCallback callxasSuccess=new CartLoadCallback(this);
 		String url=UrlAndParms.url_order_getShipCard;
 		List parms=null;
 		try {
@@ -203,11 +206,11 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Only back is consumed.
-		if (keyCode == 4 && event.getRepeatCount() == 0) {
+		// Only back is consumed.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
 		}
-		return keyCode == 4 || super.onKeyDown(keyCode, event);
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -236,5 +239,198 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 			initData();
 		}
 
+	}
+
+	static class TotalPriceUpdater implements ShoppingCartItem.PriceGobackNoteUpdateListener
+	{
+		private ShoppingCartActivity activity;
+
+		TotalPriceUpdater(ShoppingCartActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		/**
+		 * The price is a signed change added to the total. For example, 200000 plus 50000 gives 250000
+		 * VND.
+		 */
+		@Override
+		public void priceGobackNoteUpdate(double price)
+		{
+			activity.totalPrice += price;
+			activity.txt_heji.setText(Util.getStrToVn(activity.totalPrice) + " VND");
+			// Flags the cart menu screen so it reloads the next time it resumes.
+			ValueUtil.addUpdateActivity(ShoppingCartMenuActivity.class);
+		}
+
+		@Override
+		public void deleItem(double price, View view)
+		{
+			// Removes the item's view and subtracts its price, so the total and the list stay in sync.
+			activity.lin_content.removeView(view);
+			activity.totalPrice -= price;
+			activity.txt_heji.setText(Util.getStrToVn(activity.totalPrice) + " VND");
+			ValueUtil.addUpdateActivity(ShoppingCartMenuActivity.class);
+		}
+	}
+
+	static class CartReloader implements MyProgressUtil.DoGetData
+	{
+		private ShoppingCartActivity activity;
+
+		CartReloader(ShoppingCartActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void doGetDate()
+		{
+			activity.initData();
+		}
+	}
+
+	static class LoadWebCallBack implements LoadWebCallBackHandler.DoFunction
+	{
+		private ShoppingCartActivity activity;
+
+		LoadWebCallBack(ShoppingCartActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void doFunction(Message msg)
+		{
+			Intent intent;
+			switch (msg.what)
+			{
+				case 1:// 获取购物车成功
+					activity.lin_content.removeAllViews();
+					// Load-more and refresh each close their own indicator and clear their flag, so
+					// the next request starts clean.
+					if (activity.isLoadMore)
+					{// 是点击加载更多
+						activity.refresh_view.loadmoreFinish(0);
+						activity.isLoadMore = false;
+					} else if (activity.isRefresh)
+					{
+						activity.lin_content.removeAllViews();
+						activity.refresh_view.refreshFinish(0);
+						activity.isRefresh = false;
+					}
+
+					// An empty or missing list shows the empty-cart layout and a total of 0 VND.
+					if (activity.vo.getListShip() != null && activity.vo.getListShip().size() != 0)
+					{
+						activity.lin_kong.setVisibility(View.GONE);
+						activity.lin_content.setVisibility(View.VISIBLE);
+					} else
+					{
+						activity.txt_heji.setText("0 VND");
+						activity.lin_kong.setVisibility(View.VISIBLE);
+						activity.lin_content.setVisibility(View.GONE);
+					}
+					if (activity.vo.getListShip() != null)
+					{
+						for (VoShoppingCart mShoppingCart : activity.vo.getListShip())
+						{
+							activity.addItem(mShoppingCart);
+						}
+					}
+					activity.myProgressUtil.stopProgress();
+					break;
+				case 2:// 获取购物车失败
+					// On a failed pull, the pull indicator is closed and the handler returns, because
+					// the full-screen progress was never shown.
+					if (activity.isLoadMore)
+					{// 是点击加载更多的出错情况
+						activity.refresh_view.loadmoreFinish(0);
+						activity.isLoadMore = false;
+						return;
+					}
+					if (activity.isRefresh)
+					{// 是下拉刷新的出错情况
+						activity.refresh_view.refreshFinish(0);
+						activity.isRefresh = false;
+						return;
+					}
+					activity.myProgressUtil.stopProgress();
+					break;
+				case 6:// 结算成功
+					intent = new Intent(activity, SureOrderActivity.class);
+					// The order number is read from the reply stored by OrderCallback.
+					intent.putExtra("orderNo", activity.returnMsg.getData());
+					activity.startActivity(intent);
+					// Both cart screens are flagged so they reload on resume, because checkout changes
+					// the cart.
+					ValueUtil.addUpdateActivity(ShoppingCartActivity.class);
+					ValueUtil.addUpdateActivity(ShoppingCartMenuActivity.class);
+					break;
+				case 7:// 结算失败
+					// The failure text from the server is shown as a toast.
+					ToastUtil.makeToast(activity.returnMsg.getData());
+					break;
+			}
+		}
+	}
+
+	static class CartLoadCallback implements LoadUrlUtil.CallbackSuccess
+	{
+		private ShoppingCartActivity activity;
+
+		CartLoadCallback(ShoppingCartActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void doCallback(MsgCarrier msg)
+		{
+			// The reply must be a VoShipAddressMsg, the class passed to beginAccessUrl_ng. The UI is
+			// updated later through message 1.
+			activity.vo = (VoShipAddressMsg) msg;
+			activity.loadWebCallBackHandler.callHandlker(1);
+		}
+	}
+
+	static class OrderCallback implements LoadUrlUtil.CallbackSuccess
+	{
+		private ShoppingCartActivity activity;
+
+		OrderCallback(ShoppingCartActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void doCallback(MsgCarrier msg)
+		{
+			// 成功
+			activity.returnMsg = msg;
+			// The reply is stored before the message is posted, because case 6 reads the order number
+			// from returnMsg.
+			activity.loadWebCallBackHandler.callHandlker(6);
+		}
+	}
+
+	static class OrderFailCallback implements LoadUrlUtil.Callbackfail
+	{
+		private ShoppingCartActivity activity;
+
+		OrderFailCallback(ShoppingCartActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void doCallback(MsgCarrier returnMsg)
+		{
+			// 获取数据失败
+			activity.returnMsg = returnMsg;
+			// The reply is stored before posting 7, because that case shows returnMsg's data in a
+			// toast.
+			activity.loadWebCallBackHandler.callHandlker(7);
+		}
 	}
 }
