@@ -70,7 +70,7 @@ public class PopupGoodsType implements View.OnClickListener {
 	private double price;
 	int buyNum=1;
 	GoodsActivity context;
-	private PopupGoodsTypeItem$DoFun doFun=new PopupGoodsTypeItem$DoFun() {
+	private PopupGoodsTypeItem.DoFun doFun=new PopupGoodsTypeItem.DoFun() {
 		
 		@Override
 		public void doFun(int index, String choseId) {
