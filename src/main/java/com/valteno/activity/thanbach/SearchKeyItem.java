@@ -3,6 +3,7 @@ package com.valteno.activity.thanbach;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,19 +18,19 @@ public class SearchKeyItem
 	private LinearLayout layout;
 	private TextView txt_type_chose;// 搜索关键词
 	private Activity activity;
-	private SearchKeyItem$DoFun doFun;
+	private DoFun doFun;
 
-	public SearchKeyItem(Activity activity, String key, SearchKeyItem$DoFun doFun)
+	public SearchKeyItem(Activity activity, String key, DoFun doFun)
 	{
 		this.activity = activity;
 		this.doFun = doFun;
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layout = (LinearLayout) inflater.inflate(R.layout.layout_searchkey_item, null);
-		txt_type_chose = (TextView) layout.findViewById(2131231408);
+		txt_type_chose = (TextView) layout.findViewById(R.id.txt_type_chose);
 		txt_type_chose.setText(key);
 		// The listener holds its own copy of the key, so each item reports the text it was built
 		// with.
-		txt_type_chose.setOnClickListener(new SearchKeyItem$1(this, doFun, key));
+		txt_type_chose.setOnClickListener(new KeyClickListener(this, doFun, key));
 
 	}
 
@@ -38,4 +39,35 @@ public class SearchKeyItem
 		return layout;
 	}
 
+	/**
+	 * Click handler for a SearchKeyItem. It forwards the captured keyword to the callback.
+	 */
+	static class KeyClickListener implements View.OnClickListener
+	{
+		private SearchKeyItem searchKeyItem;
+		private DoFun doFun;
+		private String key;
+
+		KeyClickListener(SearchKeyItem searchKeyItem, DoFun doFun, String key)
+		{
+			this.searchKeyItem = searchKeyItem;
+			this.doFun = doFun;
+			this.key = key;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			doFun.doFun(key);
+		}
+
+	}
+
+	/**
+	 * Receives the keyword of the search item that was tapped.
+	 */
+	interface DoFun
+	{
+		public void doFun(String type);
+	}
 }

@@ -286,7 +286,7 @@ public class ShoppingSearchActivity extends BaseActivity implements
 		lin_goods.addView(item.getLayout());
 	}
 
-	SearchKeyItem$DoFun searchKeyDoFun = new SearchKeyItem$DoFun() {
+	SearchKeyItem.DoFun searchKeyDoFun = new SearchKeyItem.DoFun() {
 
 		@Override
 		public void doFun(String key) {
