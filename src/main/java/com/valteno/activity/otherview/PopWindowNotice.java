@@ -81,9 +81,9 @@ public class PopWindowNotice implements
 	@SuppressLint("NewApi")
 	private void initPopWindow() {
 		try {
-			dialog = new Dialog(context, 2131624331);
+			dialog = new Dialog(context, R.style.myMessageStyle);
 			View view = LayoutInflater.from(context).inflate(
-					2131361945, null);
+					R.layout.popup_notice, null);
 
 			dialog.setContentView(view);
 
@@ -109,7 +109,7 @@ public class PopWindowNotice implements
 			dialog.getWindow().setAttributes(layoutParams);
 
 			Window dialogWindow = dialog.getWindow();
-			dialogWindow.setWindowAnimations(2131623943);
+			dialogWindow.setWindowAnimations(R.style.dialog_animation);
 
 			WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 			lp.x = 0;
