@@ -38,14 +38,14 @@ public class PopupMember implements OnClickListener {
 	private void initPopWindow(String code) {
 		try {
 			View view = LayoutInflater.from(context).inflate(
-					2131361953, null);
+					R.layout.popup_member, null);
 			txt_code = (TextView) view.findViewById(R.id.txt_code);
 			txt_code.setText(code);
 
 			img_close = (ImageView) view.findViewById(R.id.img_close);
 			img_close.setOnClickListener(this);
 
-			reNameDialog = new Dialog(context, 2131624331);
+			reNameDialog = new Dialog(context, R.style.myMessageStyle);
 			reNameDialog.setContentView(view);
 			WindowManager.LayoutParams layoutParams = reNameDialog.getWindow()
 					.getAttributes();
@@ -54,7 +54,7 @@ public class PopupMember implements OnClickListener {
 			reNameDialog.getWindow().setAttributes(layoutParams);
 
 			Window dialogWindow = reNameDialog.getWindow();
-			dialogWindow.setWindowAnimations(2131623943);
+			dialogWindow.setWindowAnimations(R.style.dialog_animation);
 
 			WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 			lp.x = 0;
