@@ -84,7 +84,7 @@ public class YouhuijuanActivity extends BaseActivity implements View.OnClickList
 		lin_waitContent = (LinearLayout) findViewById(R.id.lin_waitContent);
 		// Passing doGetData lets the progress helper call initData again to reload this screen.
 		myProgressUtil = new MyProgressUtil(getResources().getString(
-				2131558663), lin_waitContent, lin_content,
+				R.string.loading), lin_waitContent, lin_content,
 				doGetData);
 
 		lin_used1 = (LinearLayout) findViewById(R.id.lin_used1);
@@ -106,7 +106,7 @@ public class YouhuijuanActivity extends BaseActivity implements View.OnClickList
 		// non-null here.
 		case R.id.lin_use:
 			popupYouhuijuan.startProgress(voCouponContent.getF_cCode(),
-					getResources().getString(2131558983));
+					getResources().getString(R.string.coupon_code));
 			break;
 
 		default:
@@ -117,7 +117,7 @@ public class YouhuijuanActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131361872);
+		setContentView(R.layout.activity_youhuijuan);
 		Bundle bundle = null;
 		bundle = this.getIntent().getExtras();
 		// With no extras, bundle is null and getString throws; the id then falls back to "0", and
@@ -216,16 +216,16 @@ public class YouhuijuanActivity extends BaseActivity implements View.OnClickList
 				// placeholder image.
 				if (voCouponContent.getF_csUrl() == null
 						|| voCouponContent.getF_csUrl().length() <= 0) {
-					img_img.setImageResource(2131165652);
+					img_img.setImageResource(R.drawable.coupon_placeholder);
 				} else {
 					try {
 						ValueUtil.getImageLoader().DisplayImage(
 								voCouponContent.getF_csUrl(),
 								img_img, null,
 								YouhuijuanActivity.this,
-								2131165652);
+								R.drawable.coupon_placeholder);
 					} catch (Exception e) {
-						img_img.setImageResource(2131165652);
+						img_img.setImageResource(R.drawable.coupon_placeholder);
 					}
 				}
 				txt_type.setText(voCouponContent.getF_csTitle());
@@ -243,17 +243,17 @@ public class YouhuijuanActivity extends BaseActivity implements View.OnClickList
 				case 1:
 					// 无效
 					txt_use
-							.setText(getResources().getString(2131558873));
+							.setText(getResources().getString(R.string.coupon_invalid));
 					txt_use.setTextColor(getResources().getColor(
-							2131034268));
+							R.color.coupon_invalid_text));
 					break;
 				case 2:
 					// 已使用
 					txt_use.setText(getResources().getString(
-							2131558872));
+							R.string.coupon_used));
 					txt_use
 							.setTextColor(getResources().getColor(
-									2131034267));
+									R.color.coupon_used_text));
 					break;
 				default:
 					break;
