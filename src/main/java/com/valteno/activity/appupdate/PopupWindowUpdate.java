@@ -66,7 +66,7 @@ public class PopupWindowUpdate implements View.OnClickListener {
 			dialog.getWindow().setAttributes(lp);
 			// 指定popwindow 弹出动画
 			Window mWindow = dialog.getWindow();
-			mWindow.setWindowAnimations(2131623943);// 添加窗口动画.style
+			mWindow.setWindowAnimations(R.style.dialog_animation);// 添加窗口动画.style
 			// 设置dialog弹出的位置
 			WindowManager.LayoutParams lp1 = mWindow.getAttributes();
 			lp1.x = 0; // 设置弹出位置在横轴的0
@@ -102,7 +102,7 @@ public class PopupWindowUpdate implements View.OnClickListener {
 
 	public void initView() {
 		View view = LayoutInflater.from(context).inflate(
-				2131361960, null);
+				R.layout.popup_update, null);
 		txt_content = (TextView) view.findViewById(R.id.txt_content);
 		btn_updateapp = (Button) view.findViewById(R.id.btn_updateapp);
 		lin_update = (LinearLayout) view.findViewById(R.id.lin_update);
@@ -118,7 +118,7 @@ public class PopupWindowUpdate implements View.OnClickListener {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		dialog = new Dialog(context, 2131624331);
+		dialog = new Dialog(context, R.style.myMessageStyle);
 		dialog.setContentView(view);
 
 	}
@@ -172,7 +172,7 @@ public class PopupWindowUpdate implements View.OnClickListener {
 		dialog.show();
 		// The warning toast appears only off Wi-Fi, after the dialog is shown.
 		if(!ValueUtil.isWifi(context)){
-			ToastUtil.makeToastDuttom(context.getString(2131558804));
+			ToastUtil.makeToastDuttom(context.getString(R.string.update_not_wifi));
 		}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -186,7 +186,7 @@ public class PopupWindowUpdate implements View.OnClickListener {
 			btn_updateapp.setVisibility(View.GONE);
 			dialog.show();
 			if(!ValueUtil.isWifi(context)){
-				ToastUtil.makeToastDuttom(context.getString(2131558804));
+				ToastUtil.makeToastDuttom(context.getString(R.string.update_not_wifi));
 			}
 			
 		} catch (Exception e) {
@@ -203,10 +203,10 @@ public class PopupWindowUpdate implements View.OnClickListener {
 
 		// Uses the separate dialog1 without a try block, so failures here reach the caller.
 		View view = LayoutInflater.from(context).inflate(
-				2131361959, null);
+				R.layout.popup_update_progress, null);
 		updateappBar = (ProgressBar) view.findViewById(R.id.updateappBar);
 
-		dialog1 = new Dialog(context, 2131624331);
+		dialog1 = new Dialog(context, R.style.myMessageStyle);
 		dialog1.setContentView(view);
 		WindowManager.LayoutParams lp = dialog1.getWindow().getAttributes();
 		lp.height = Util.getScreenHeight(context);
@@ -214,7 +214,7 @@ public class PopupWindowUpdate implements View.OnClickListener {
 		dialog1.getWindow().setAttributes(lp);
 		// 指定popwindow 弹出动画
 		Window mWindow = dialog1.getWindow();
-		mWindow.setWindowAnimations(2131623943);// 添加窗口动画.style
+		mWindow.setWindowAnimations(R.style.dialog_animation);// 添加窗口动画.style
 		// 设置dialog弹出的位置
 		WindowManager.LayoutParams lp1 = mWindow.getAttributes();
 		lp1.x = 0; // 设置弹出位置在横轴的0
