@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
+import com.valteno.activity.R;
 import com.valteno.util.util.GsonUtil;
 import com.valteno.util.util.ProgressParent;
 import com.valteno.util.util.ValueUtil;
@@ -124,7 +125,7 @@ public class LoadUrlUtil {
 		if (!ValueUtil.isHaveInternet()) {
 			progressParent.isNoWeb();
 
-			MsgCarrier tempCar = new MsgCarrier("error_noweb", ValueUtil.getResourcesString(2131558945));
+			MsgCarrier tempCar = new MsgCarrier("error_noweb", ValueUtil.getResourcesString(R.string.no_network));
 			if (fail != null) {
 				System.out.println("not internet");
 				fail.doCallback(tempCar);
@@ -272,20 +273,20 @@ public class LoadUrlUtil {
 				// Empty or unparsable body. carrierClass needs a no-argument constructor here.
 				if (msgCarrier == null) {
 					msgCarrier = (MsgCarrier) carrierClass.newInstance();
-					msgCarrier.initMsgCarrier("error_null", ValueUtil.getResourcesString(2131558620));
+					msgCarrier.initMsgCarrier("error_null", ValueUtil.getResourcesString(R.string.load_error_null));
 				}
 			} else {
 				if (statuCode == 500) {
 					msgCarrier = (MsgCarrier) carrierClass.newInstance();
 
-					msgCarrier.initMsgCarrier("error_500", ValueUtil.getResourcesString(2131558621));
+					msgCarrier.initMsgCarrier("error_500", ValueUtil.getResourcesString(R.string.load_error_500));
 				} else if (statuCode == 504 || statuCode == 408) {
 					msgCarrier = (MsgCarrier) carrierClass.newInstance();
-					msgCarrier.initMsgCarrier("error_504_508", ValueUtil.getResourcesString(2131558622));
+					msgCarrier.initMsgCarrier("error_504_508", ValueUtil.getResourcesString(R.string.load_error_timeout));
 				} else {
 
 					msgCarrier = (MsgCarrier) carrierClass.newInstance();
-					msgCarrier.initMsgCarrier("error_other", ValueUtil.getResourcesString(2131558623));
+					msgCarrier.initMsgCarrier("error_other", ValueUtil.getResourcesString(R.string.load_error_other));
 					Log.d("abcdefg", statuCode + "");
 				}
 
@@ -299,7 +300,7 @@ public class LoadUrlUtil {
 			} catch (Exception e1) {
 				msgCarrier = new MsgCarrier();
 			}
-			msgCarrier.initMsgCarrier("error_exception", ValueUtil.getResourcesString(2131558624));
+			msgCarrier.initMsgCarrier("error_exception", ValueUtil.getResourcesString(R.string.load_error_exception));
 		} finally {
 			// myHttpPost is still null if its constructor threw; that error is ignored here.
 			try {
