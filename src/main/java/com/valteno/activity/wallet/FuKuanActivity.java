@@ -279,11 +279,10 @@ public class FuKuanActivity extends BaseActivity implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is consumed, and it closes the screen only on its first,
 		// non-repeated event.
-		final int KEYCODE_BACK = 4;
-		if (keyCode == KEYCODE_BACK && event.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			this.finish();
 		}
-		return keyCode == KEYCODE_BACK || super.onKeyDown(keyCode, event);
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
