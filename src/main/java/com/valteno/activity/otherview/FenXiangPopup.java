@@ -93,7 +93,7 @@ public class FenXiangPopup implements View.OnClickListener {
             shareUtil = new ZaloShareUtil(context);
             fbshare = new FaceBookShareUtil(context, callbackManager, shareCallback, messageDialog, shareDialog);
             View reView = LayoutInflater.from(context).inflate(R.layout.pop_share, null);
-            line_xuxian = (View) reView.findViewById(R.id.line_xuxian);
+            line_xuxian = reView.findViewById(R.id.line_xuxian);
             // Software rendering applies to this one view only; the rest of the dialog stays
             // hardware-rendered.
             line_xuxian.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

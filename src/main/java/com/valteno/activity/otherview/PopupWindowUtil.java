@@ -63,7 +63,7 @@ public class PopupWindowUtil implements View.OnClickListener {
 		}
 		txt_content.setText(message);
 
-		WindowManager.LayoutParams linearParams = (WindowManager.LayoutParams) dialog.getWindow().getAttributes();  //取对话框窗口当前的布局参数
+		WindowManager.LayoutParams linearParams = dialog.getWindow().getAttributes();  //取对话框窗口当前的布局参数
 		linearParams.height = Util.getScreenHeight(context); //高度设为屏幕高度
 		linearParams.width  = Util.getScreenWidth(context); //宽度设为屏幕宽度
 		dialog.getWindow().setAttributes(linearParams);  //应用布局参数到对话框窗口
@@ -140,7 +140,7 @@ public class PopupWindowUtil implements View.OnClickListener {
 				lin_btn2.setVisibility(View.VISIBLE);
 			}
 			txt_content.setText(message);
-			WindowManager.LayoutParams linearParams = (WindowManager.LayoutParams) dialog.getWindow().getAttributes();  //取对话框窗口当前的布局参数
+			WindowManager.LayoutParams linearParams = dialog.getWindow().getAttributes();  //取对话框窗口当前的布局参数
 			linearParams.height = Util.getScreenHeight(context); //高度设为屏幕高度
 			linearParams.width  = Util.getScreenWidth(context); //宽度设为屏幕宽度
 			dialog.getWindow().setAttributes(linearParams);  //应用布局参数到对话框窗口

@@ -50,7 +50,7 @@ public class PopupYouhuijuan implements View.OnClickListener {
 			reNameDialog = new Dialog(context, R.style.MyDialog);
 			reNameDialog.setContentView(vv);
 
-			WindowManager.LayoutParams linearParams = (WindowManager.LayoutParams) reNameDialog.getWindow().getAttributes();  //取对话框窗口当前的布局参数
+			WindowManager.LayoutParams linearParams = reNameDialog.getWindow().getAttributes();  //取对话框窗口当前的布局参数
 			linearParams.height = Util.getScreenHeight(context); //高度设为屏幕高度
 			linearParams.width  = Util.getScreenWidth(context); //宽度设为屏幕宽度
 			reNameDialog.getWindow().setAttributes(linearParams);  //应用布局参数到对话框窗口

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.valteno.activity.R;
 import com.valteno.activity.webview.WebViewActivity;
 import com.valteno.util.util.ValueUtil;
-import com.valteno.vo.VoExpress;
 
 /**
  * Vertical ticker over the rows of ValueUtil.getVoExpressList(). Two stacked rows take turns
@@ -54,7 +53,7 @@ public class ScrollBanner extends LinearLayout implements View.OnClickListener {
             return;
         }
         int url_index = (ValueUtil.position + size - 1) % size;
-        String url = ((VoExpress) ValueUtil.getVoExpressList().getRows().get(url_index)).getF_eUrl();
+        String url = ValueUtil.getVoExpressList().getRows().get(url_index).getF_eUrl();
         Log.i("dddddd",""+ ValueUtil.position);
 
         Intent intent = new Intent(context, WebViewActivity.class);
@@ -108,8 +107,8 @@ public class ScrollBanner extends LinearLayout implements View.OnClickListener {
                     isFrist = !isFrist;
                     if (ValueUtil.getVoExpressList().getRows().size() >0){
                         int position2 = (ValueUtil.position+1)%size;
-                        txt_name.setText(((VoExpress) ValueUtil.getVoExpressList().getRows().get(ValueUtil.position)).getF_eIntroduction());
-                        txt_name2.setText(((VoExpress) ValueUtil.getVoExpressList().getRows().get(position2)).getF_eIntroduction());
+                        txt_name.setText(ValueUtil.getVoExpressList().getRows().get(ValueUtil.position).getF_eIntroduction());
+                        txt_name2.setText(ValueUtil.getVoExpressList().getRows().get(position2).getF_eIntroduction());
                         ValueUtil.position += 1;
                     }
                 }
@@ -143,7 +142,7 @@ public class ScrollBanner extends LinearLayout implements View.OnClickListener {
                             // position only grows, so it is wrapped here before use. This also
                             // covers a list that shrank.
                             ValueUtil.position %= size;
-                            txt_name.setText(((VoExpress) ValueUtil.getVoExpressList().getRows().get(ValueUtil.position)).getF_eIntroduction());
+                            txt_name.setText(ValueUtil.getVoExpressList().getRows().get(ValueUtil.position).getF_eIntroduction());
                         }
                         mBannerTV1.clearAnimation();
                     }
@@ -173,7 +172,7 @@ public class ScrollBanner extends LinearLayout implements View.OnClickListener {
                         // Same toggle timing as row 1: 1 here means row 2 has just left view.
                         if(showBannerLinIndex==1){
                             ValueUtil.position %= size;
-                            txt_name2.setText(((VoExpress) ValueUtil.getVoExpressList().getRows().get(ValueUtil.position)).getF_eIntroduction());
+                            txt_name2.setText(ValueUtil.getVoExpressList().getRows().get(ValueUtil.position).getF_eIntroduction());
                         }
                         mBannerTV2.clearAnimation();
                     }

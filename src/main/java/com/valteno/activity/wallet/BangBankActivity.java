@@ -20,7 +20,6 @@ import com.valteno.activity.otherview.WaitPopupUtil;
 import com.valteno.util.util.ToastUtil;
 import com.valteno.util.util.ValueUtil;
 import com.valteno.vo.VoBankList;
-import com.valteno.vo.VoBanks;
 import com.valteno.web.LoadUrlUtil;
 import com.valteno.web.LoadUrlUtil.CallbackSuccess;
 import com.valteno.web.LoadUrlUtil.Callbackfail;
@@ -177,10 +176,10 @@ public class BangBankActivity extends BaseActivity implements View.OnClickListen
 		bankList.clear();
 		int len = voBankList.getBankList().size();
 		for (int i = 0; i < len; i++) {
-			BangBankitem b = new BangBankitem(BangBankActivity.this, (VoBanks) voBankList
+			BangBankitem b = new BangBankitem(BangBankActivity.this, voBankList
 					.getBankList().get(i), onClickListener);
 			bankList.add(b);
-			lin_bank.addView((LinearLayout) b.getLayout());
+			lin_bank.addView(b.getLayout());
 		}
 		if (bankList.size() > 0) {
 			bankList.get(0).chose();

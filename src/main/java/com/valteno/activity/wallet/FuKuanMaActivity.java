@@ -147,7 +147,7 @@ public class FuKuanMaActivity extends BaseActivity implements OnClickListener{
 		LoadUrlUtil.CallbackSuccess callback_dosafeUpdateTime = new LoadUrlUtil.CallbackSuccess() {
 			@Override
 			public void doCallback(MsgCarrier carrier) {
-				updateTime = ((MsgCarrier)carrier).getData();
+				updateTime = carrier.getData();
 				loadWebCallBackHandler.callHandlker(DOSERVICE);
 			}
 		};

@@ -72,7 +72,7 @@ public class MyBankActivity extends BaseActivity implements OnClickListener{
 				// Only the first card in the list is shown. A null or empty list leaves the fields
 				// untouched, but the progress view is still closed.
 				if(voMemberBankList != null && voMemberBankList.getMemberBankList().size() > 0){
-					VoMemberBankCard voMemberBankCard = (VoMemberBankCard) voMemberBankList.getMemberBankList().get(0);
+					VoMemberBankCard voMemberBankCard = voMemberBankList.getMemberBankList().get(0);
 					
 					txt_name.setText(voMemberBankCard.getF_mbcName());
 					txt_no.setText(voMemberBankCard.getF_mbcCard());

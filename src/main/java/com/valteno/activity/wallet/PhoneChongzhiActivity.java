@@ -516,9 +516,9 @@ public class PhoneChongzhiActivity extends BaseActivity implements
 		// switch.
 		c_txt = txt_chongzhi;
 		txt_buycard = (TextView) findViewById(R.id.activity_phonecz_txt_buycard);
-		v_chongzhi = (View) findViewById(R.id.activity_phonecz_v_chongzhi);
+		v_chongzhi = findViewById(R.id.activity_phonecz_v_chongzhi);
 		c_v = v_chongzhi;
-		v_buycard = (View) findViewById(R.id.activity_phonecz_v_buycard);
+		v_buycard = findViewById(R.id.activity_phonecz_v_buycard);
 		// 充值
 		lin_phone_cz = (LinearLayout) findViewById(R.id.activity_phonecz_lin_phone_cz);
 		c_lin = lin_phone_cz;
