@@ -95,8 +95,7 @@ public class RSAUtil {
 		BigInteger exp = new BigInteger(publicExponent, 16);
         RSAPublicKeySpec rsaPubKS = new RSAPublicKeySpec(mod, exp);
         KeyFactory keyFac = KeyFactory.getInstance("RSA");
-        PublicKey myPublicKey = keyFac.generatePublic(rsaPubKS);
-        return myPublicKey;
+        return keyFac.generatePublic(rsaPubKS);
 	}
 	private static String reverseData(String data) {
 		String ret = null;

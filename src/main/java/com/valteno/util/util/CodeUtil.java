@@ -134,8 +134,7 @@ public class CodeUtil {
             // Any exception, including content that CODE_128 cannot encode, makes the method
             // return null.
             BitMatrix matr = writer.encode(content, BarcodeFormat.CODE_128, conectSize, contectHigh, hst);
-            Bitmap codeBmp = BitMatrixToBitmap(matr);
-            return codeBmp;
+            return BitMatrixToBitmap(matr);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
