@@ -84,7 +84,7 @@ public class TimiActivity extends TabActivity implements CompoundButton.OnChecke
 				popupWindowUpdate.getUpdateappBar().setMax(ret[1]);
 				popupWindowUpdate.getUpdateappBar().setProgress(ret[0]);
 				handler.postDelayed(this, 10);
-				if (ret[2] == DownloadManager.STATUS_SUCCESSFUL) {
+				if (ret[2] == DownloadManager.STATUS_SUCCESSFUL || ret[2] == DownloadManager.STATUS_FAILED) {
 					handler.removeCallbacks(this);
 					if (popupWindowUpdate.getDialog1() != null && popupWindowUpdate.getDialog1().isShowing()) {
 						popupWindowUpdate.getDialog1().cancel();
@@ -92,14 +92,8 @@ public class TimiActivity extends TabActivity implements CompoundButton.OnChecke
 					if (popupWindowUpdate.getDialog() != null && !popupWindowUpdate.getDialog().isShowing()) {
 						popupWindowUpdate.getDialog().show();
 					}
-					ToastUtil.makeToastDuttom(getString(R.string.appupdate_finish));
-				} else if (ret[2] == DownloadManager.STATUS_FAILED) {
-					handler.removeCallbacks(this);
-					if (popupWindowUpdate.getDialog1() != null && popupWindowUpdate.getDialog1().isShowing()) {
-						popupWindowUpdate.getDialog1().cancel();
-					}
-					if (popupWindowUpdate.getDialog() != null && !popupWindowUpdate.getDialog().isShowing()) {
-						popupWindowUpdate.getDialog().show();
+					if (ret[2] == DownloadManager.STATUS_SUCCESSFUL) {
+						ToastUtil.makeToastDuttom(getString(R.string.appupdate_finish));
 					}
 				}
 			} catch (Exception e) {

@@ -519,8 +519,8 @@ public class WalletActivity extends OpenOrClose implements OnClickListener,OnRef
 		    	  popupWindowUpdate.getUpdateappBar().setMax(bytesAndStatus[1]);
 		          popupWindowUpdate.getUpdateappBar().setProgress(bytesAndStatus[0]);
 		          mainHandler.postDelayed(this, 10);
-		          //若下载完成
-		          if(bytesAndStatus[2]==DownloadManager.STATUS_SUCCESSFUL)
+		          //若下载完成或失败
+		          if(bytesAndStatus[2]==DownloadManager.STATUS_SUCCESSFUL||bytesAndStatus[2]==DownloadManager.STATUS_FAILED)
 		          {
 		        	  mainHandler.removeCallbacks(this);
 		        	  
@@ -533,18 +533,9 @@ public class WalletActivity extends OpenOrClose implements OnClickListener,OnRef
 		        	  {
 		        		  popupWindowUpdate.getDialog().show();
 		        	  }
-		        	  ToastUtil.makeToastDuttom(WalletActivity.this.getString(R.string.appupdate_finish));
-		          }
-		          else if(bytesAndStatus[2]==DownloadManager.STATUS_FAILED)
-		          {
-		        	  mainHandler.removeCallbacks(this);
-		        	  if(popupWindowUpdate.getDialog1()!=null&&popupWindowUpdate.getDialog1().isShowing())
+		        	  if(bytesAndStatus[2]==DownloadManager.STATUS_SUCCESSFUL)
 		        	  {
-		        		  popupWindowUpdate.getDialog1().cancel();
-		        	  }
-		        	  if(popupWindowUpdate.getDialog()!=null&&!popupWindowUpdate.getDialog().isShowing())
-		        	  {
-		        		  popupWindowUpdate.getDialog().show();
+		        		  ToastUtil.makeToastDuttom(WalletActivity.this.getString(R.string.appupdate_finish));
 		        	  }
 		          }
 		    	}catch (Exception e) {
