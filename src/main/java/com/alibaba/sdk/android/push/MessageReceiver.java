@@ -131,8 +131,7 @@ public class MessageReceiver extends AgooMessageReceiver {
                 logger.d("[AMS]Push received in DoNotDisturb time window, ignored.");
                 return;
             }
-            // These intent extras overwrite same-named keys from the body, so the builders see the
-            // intent's values.
+            // These intent extras overwrite same-named keys from the body.
             params.put("task_id", taskId);
             params.put("extData", extData);
 
@@ -158,7 +157,7 @@ public class MessageReceiver extends AgooMessageReceiver {
                             } else {
                                 logger.i("do not build notification when app in foreground");
                                 //notification to caller
-                                onNotificationReceivedInApp(context, msg.getTitle(), msg.getContent(), msg.getExtras(), msg.getNotifyId(), msg.getTaskId(), msg.getExtData());
+                                onNotificationReceivedInApp(context, msg.getTitle(), msg.getContent(), msg.getExtras(), msg.getOpenType(), msg.getOpenActivity(), msg.getOpenUrl());
                             }
                         } else {
                             logger.e("Notify title is null or server push data Error appId =  "

@@ -40,7 +40,7 @@ public class MessageReceiverTest {
 
 		@Override
 		protected void onNotificationReceivedInApp(Context c, String title, String summary, Map<String, String> extras, int a, String b, String d) {
-			calls.add("inApp " + title + " " + summary + " " + extras);
+			calls.add("inApp " + title + " " + summary + " " + extras + " " + a + " " + b + " " + d);
 		}
 
 		@Override
@@ -78,14 +78,14 @@ public class MessageReceiverTest {
 	}
 
 	static String note(String id, String type, String title, String content) {
-		return "{\"id\":\"" + id + "\",\"body\":{\"type\":" + type + ",\"title\":\"" + title + "\",\"content\":\"" + content + "\",\"ext\":{\"k\":\"v\"}}}";
+		return "{\"id\":\"" + id + "\",\"body\":{\"type\":" + type + ",\"title\":\"" + title + "\",\"content\":\"" + content + "\",\"ext\":{\"k\":\"v\"},\"openType\":2,\"openActivity\":\"Timi\"}}";
 	}
 
 	@Test
 	public void notificationGoesToTheAppInFrontOrShowsInTheBackground() throws Exception {
 		Seen seen = listen();
 		push(note("n1", "1", "Sale", "Half price"));
-		assertEquals("[inApp Sale Half price {k=v}]", seen.calls.toString());
+		assertEquals("[inApp Sale Half price {k=v} 2 Timi null]", seen.calls.toString());
 		assertTrue(shown().isEmpty());
 		app().unregisterReceiver(seen);
 		background();

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the push SDK's notification handler (com.alibaba.sdk.android.push.notification.
  * NotificationHandler). It builds the messages from a push body's fields ("title", "content",
- * "ext": a JSON object of extras, "silent") and shows a notification as a system notification
- * on the app's channel "timi_1"; a tap on it or its removal goes back to the app's push
- * receiver (AgooMessageReceiver's actions).
+ * "ext": a JSON object of extras, "silent", and what a tap opens: "openType", "openActivity",
+ * "openUrl") and shows a notification as a system notification on the app's channel "timi_1";
+ * a tap on it or its removal goes back to the app's push receiver (AgooMessageReceiver's
+ * actions).
  */
 package com.alibaba.sdk.android.push.notification;
 
@@ -39,8 +40,14 @@ public class NotificationHandler {
 			} catch (JSONException e) {
 			}
 		}
+		int openType = 0;
+		try {
+			openType = Integer.parseInt(params.get("openType"));
+		} catch (NumberFormatException e) {
+		}
 		return new NotificationMessage(messageId, title, params.get("content"), extras,
-				"true".equals(params.get("silent")), params.get("task_id"), params.get("extData"));
+				"true".equals(params.get("silent")), openType, params.get("openActivity"),
+				params.get("openUrl"));
 	}
 
 	/** Null when the body has no content. */

@@ -7,19 +7,21 @@ package com.alibaba.sdk.android.push.notification;
 import java.util.Map;
 
 public class NotificationMessage {
-	private final String messageId, title, content, taskId, extData;
+	private final String messageId, title, content, openActivity, openUrl;
 	private final Map<String, String> extras;
 	private final boolean silent;
+	private final int openType;
 
 	NotificationMessage(String messageId, String title, String content, Map<String, String> extras,
-			boolean silent, String taskId, String extData) {
+			boolean silent, int openType, String openActivity, String openUrl) {
 		this.messageId = messageId;
 		this.title = title;
 		this.content = content;
 		this.extras = extras;
 		this.silent = silent;
-		this.taskId = taskId;
-		this.extData = extData;
+		this.openType = openType;
+		this.openActivity = openActivity;
+		this.openUrl = openUrl;
 	}
 
 	public String getMessageId() {
@@ -47,11 +49,15 @@ public class NotificationMessage {
 		return messageId.hashCode();
 	}
 
-	public String getTaskId() {
-		return taskId;
+	public int getOpenType() {
+		return openType;
 	}
 
-	public String getExtData() {
-		return extData;
+	public String getOpenActivity() {
+		return openActivity;
+	}
+
+	public String getOpenUrl() {
+		return openUrl;
 	}
 }
