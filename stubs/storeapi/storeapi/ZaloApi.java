@@ -168,8 +168,12 @@ class ZaloApi {
 				String range = exchange.getRequestHeaders().getFirst("Range");
 				if (range != null && range.startsWith("bytes=")) {
 					String[] bounds = range.substring(6).split("-", -1);
-					start = bounds[0].isEmpty() ? 0 : Integer.parseInt(bounds[0]);
-					end = bounds[1].isEmpty() ? end : Math.min(Integer.parseInt(bounds[1]), end);
+					if (bounds[0].isEmpty()) { // the last N bytes
+						start = FILE.length - Math.min(Integer.parseInt(bounds[1]), FILE.length);
+					} else {
+						start = Integer.parseInt(bounds[0]);
+						end = bounds[1].isEmpty() ? end : Math.min(Integer.parseInt(bounds[1]), end);
+					}
 					status = 206;
 					exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + FILE.length);
 				}

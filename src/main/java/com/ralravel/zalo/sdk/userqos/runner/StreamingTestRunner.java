@@ -43,10 +43,11 @@ public class StreamingTestRunner extends TestRunner {
 		try {
 			jsonContents = new JSONArray();
 			url = streamingTest.url;
-			// Zero bounds are left out. For example, start 100 and end 8191 give "bytes=100-8191",
-			// and start 100 with end 0 gives the open-ended "bytes=100-".
+			// Zero bounds are left out, except a start of 0 before an end. For example, start 100
+			// and end 8191 give "bytes=100-8191", start 0 and end 1023 give "bytes=0-1023", and
+			// start 100 with end 0 gives the open-ended "bytes=100-".
 			String agent = "bytes=";
-			if (streamingTest.start > 0) {
+			if (streamingTest.start > 0 || streamingTest.end > 0) {
 				agent += streamingTest.start;
 			}
 			agent += "-";
