@@ -114,11 +114,8 @@ class ShopApi {
 						rows.add(e);
 					}
 				}
-				// the app sends no page for a search: every match comes in one answer
-				JsonObject o = s.success();
+				JsonObject o = page(s, c, rows, "rows");
 				o.addProperty("key", key);
-				o.add("rows", rows);
-				o.addProperty("hadNextPage", false);
 				return o;
 			}
 		});

@@ -937,9 +937,10 @@ public class UrlAndParms {
 	}
 	//****获取搜索结果
 	public static String url_goods_getSearchGoods= url_root+"/goods_getSearchGoods.api";
-	public static List<String[]> parms_goods_getSearchGoods(String f_key){
+	public static List<String[]> parms_goods_getSearchGoods(String f_key,int page){
 		List<String[]> al = getPublicParams();
 		al.add(newParam("f_key", f_key));
+		al.add(newParam("page", ""+page));
 		return al;
 	}
 	//****获取人气榜

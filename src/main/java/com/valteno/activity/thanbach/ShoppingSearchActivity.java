@@ -100,11 +100,14 @@ public class ShoppingSearchActivity extends BaseActivity implements
 			}
 		};
 		final String url = UrlAndParms.url_goods_getSearchGoods;
+		// Only a load-more asks for the next page; a new search or a refresh starts again at 1.
+		if (!isLoadMore)
+			page = 1;
 		List<String[]> parms;
 		// If building the parameters throws, the method returns without posting a success or error
 		// message, so a started progress view is left as is.
 		try {
-			parms = UrlAndParms.parms_goods_getSearchGoods(key);
+			parms = UrlAndParms.parms_goods_getSearchGoods(key, page);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;

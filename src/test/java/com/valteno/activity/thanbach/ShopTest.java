@@ -150,6 +150,11 @@ public class ShopTest {
 		search.onRefresh(search.refresh_view);
 		TestHost.settle();
 		assertTrue(!search.isRefresh && search.lin_goods.getChildCount() == 1);
+		enter(search, "n"); // seven goods: a page of four, then three
+		search.onLoadMore(search.refresh_view);
+		TestHost.settle();
+		assertEquals(4, search.lin_goods.getChildCount());
+		assertEquals("Cà phê rang xay 500g", t(search.lin_goods.getChildAt(2), R.id.txt_title_left));
 		App.type(search, R.id.edit_sousou, "xyz");
 		App.click(search, R.id.lin_other);
 		assertEquals(View.VISIBLE, search.lin_no_goods.getVisibility());
