@@ -101,13 +101,13 @@ public class MyBankActivity extends BaseActivity implements OnClickListener{
 	LoadWebCallBackHandler loadWebCallBackHandler = new LoadWebCallBackHandler(loadWebCallBack);
 	
 	/**
-	 * Incremented before every request, so the first load asks for page 1 and each later initData
-	 * call, from onResume or the progress retry, asks for the next page.
+	 * Every request, from onCreate, onResume or the progress retry, asks for page 1, which holds
+	 * the card shown.
 	 */
 	private int page = 0;
 	
 	private void getBankList(){
-		page += 1 ;
+		page = 1 ;
 		
 		LoadUrlUtil.CallbackSuccess callback = new LoadUrlUtil.CallbackSuccess() {
 			@Override
