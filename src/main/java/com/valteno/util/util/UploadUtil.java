@@ -32,6 +32,9 @@ public class UploadUtil {
 		String filePath = Environment.getExternalStorageDirectory() + "/img/"
 				+ date.getTime() + random.nextInt(90) + "10.jpg";
 		Bitmap bitmap = getBitmapFromFile(file.getPath());
+		// A missing or undecodable file gives the same empty file as a failed path.
+		if (bitmap == null)
+			return new File("");
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 		int quality = 100;
