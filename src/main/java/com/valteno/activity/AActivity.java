@@ -134,7 +134,9 @@ public class AActivity extends BaseActivity implements View.OnClickListener
 	}
 	@Override
 	protected void onDestroy() {
-		// refresh_view is released before super.onDestroy and is null afterwards.
+		// Pending replies are dropped first, since refresh_view is released before super.onDestroy
+		// and is null afterwards.
+		loadWebCallBackHandler.removeCallBacks();
 		refresh_view.destroy();
 		refresh_view = null;
 		super.onDestroy();

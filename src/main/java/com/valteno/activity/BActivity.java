@@ -209,9 +209,10 @@ public class BActivity extends BaseActivity implements OnRefreshListener {
 
     @Override
     protected void onDestroy() {
-        // The banner is held through a WeakReference and is stopped here before the refresh layout
-        // is released.
+        // The banner is held through a WeakReference and is stopped, and pending replies are
+        // dropped, before the refresh layout is released.
         sb_demographic.get().onDestroy();
+        loadWebCallBackHandler.removeCallBacks();
         refresh_view.destroy();
         refresh_view = null;
         super.onDestroy();
