@@ -8,16 +8,13 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import java.io.IOException;
 import java.net.Socket;
 import java.security.KeyStore;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
+import javax.net.ssl.SSLSocket;
 
 /**
- * The client for "https:" addresses: a DefaultHttpClient whose https scheme accepts the
- * certificate the server presents (the server's own certificate is not in the device's trust
- * store), under any host name.
+ * The client for "https:" addresses: a DefaultHttpClient whose https scheme accepts a server
+ * whose certificate the device's trust store vouches for and names its host.
  */
 public class HttpClientHelper {
 
@@ -27,7 +24,7 @@ public class HttpClientHelper {
 			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			trustStore.load(null, null);
 			SSLSocketFactory socketFactory = new ServerSSLSocketFactory(trustStore);
-			socketFactory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+			socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 			httpClient.getConnectionManager().getSchemeRegistry()
 					.register(new Scheme("https", socketFactory, 443));
 		} catch (Exception e) {
@@ -37,8 +34,7 @@ public class HttpClientHelper {
 	}
 
 	/**
-	 * Makes its sockets from a TLS context whose trust manager takes the server's certificate as
-	 * it comes.
+	 * Makes its sockets from a TLS context with the device's default trust managers.
 	 */
 	private static class ServerSSLSocketFactory extends SSLSocketFactory {
 
@@ -46,27 +42,15 @@ public class HttpClientHelper {
 
 		ServerSSLSocketFactory(KeyStore trustStore) throws Exception {
 			super(trustStore);
-			TrustManager trustManager = new X509TrustManager() {
-				@Override
-				public void checkClientTrusted(X509Certificate[] chain, String authType) {
-				}
-
-				@Override
-				public void checkServerTrusted(X509Certificate[] chain, String authType) {
-				}
-
-				@Override
-				public X509Certificate[] getAcceptedIssuers() {
-					return new X509Certificate[0];
-				}
-			};
-			sslContext.init(null, new TrustManager[] { trustManager }, null);
+			sslContext.init(null, null, null);
 		}
 
 		@Override
 		public Socket createSocket(Socket socket, String host, int port, boolean autoClose)
 				throws IOException {
-			return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+			Socket ssl = sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+			getHostnameVerifier().verify(host, (SSLSocket) ssl);
+			return ssl;
 		}
 
 		@Override
